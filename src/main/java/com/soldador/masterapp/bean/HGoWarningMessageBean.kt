@@ -1,0 +1,7 @@
+package com.soldador.masterapp.bean
+
+/**
+ * Has no fields, so an instance carries no data beyond its type.
+ */
+class HGoWarningMessageBean {
+}

@@ -1,0 +1,23 @@
+package com.soldador.masterapp.bean
+
+import java.util.ArrayList
+
+class HelpBackList {
+
+    var SJLX: ArrayList<HelpBack>? = null
+    var BXLX: ArrayList<HelpBack>? = null
+
+    /**
+     * The constructor sets neither isLast nor questionAnswer, so they start as false and null.
+     */
+    class HelpBack(var type: Int, var questionTitle: String?) {
+        var isLast: Boolean = false
+        var questionAnswer: String? = null
+        //帮助反馈点击项埋点
+        var clickBuriedPointId = ""
+        //帮助反馈页大卡片埋点
+        var pageBuriedPointId = ""
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package com.soldador.passport.server
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+class PassportReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // A null context does nothing. Any startService exception is swallowed without logging.
+        context?.let { it ->
+            try {
+                it.startService(Intent(it, PassportRunningService::class.java))
+            } catch (e: Exception) {
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.solvadex.net
+
+interface ICallbackErrorListener {
+    /**
+     * Receives the failure cause, the requested URL, an error code and a message.
+     */
+    fun onError(throwable: Throwable, url: String, errorCode: String, message: String)
+}
