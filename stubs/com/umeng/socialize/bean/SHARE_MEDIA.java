@@ -1,0 +1,10 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize.bean.SHARE_MEDIA), not runnable here (native code): the share platforms.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    QQ,
+    QZONE,
+    SINA
+}
