@@ -12,7 +12,7 @@ import com.solvadex.R;
 import com.solvadex.base.log.LogUtil;
 import com.solvadex.utils.ActivityCollector;
 import com.solvadex.utils.StatusBarUtil;
-import com.solvadex.utils.ViewUtil;
+import com.soldador.masterapp.utils.ViewUtil;
 
 import java.util.List;
 

@@ -176,7 +176,7 @@ public abstract class GSBaseApplication extends Application implements BaseTaskS
      */
     private void traverseViewGroup(View view, ViewDomTree parentViewDomTree) {
         if (view instanceof ViewGroup) {
-            List<ViewDomTree> viewDomTrees = new ArrayList<>();
+            ArrayList<ViewDomTree> viewDomTrees = new ArrayList<>();
             ViewGroup v = (ViewGroup) view;
             for (int i = 0 ; i < v.getChildCount(); i++) {
                 ViewDomTree viewDomTree = new ViewDomTree();

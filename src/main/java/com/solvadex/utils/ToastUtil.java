@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.soldador.masterapp.utils.ViewUtil;
 import com.solvadex.base.GSBaseApplication;
 
 /**

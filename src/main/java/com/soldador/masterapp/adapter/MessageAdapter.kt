@@ -16,7 +16,7 @@ import com.soldador.masterapp.net.GSJsonCallback
 import com.soldador.masterapp.net.NetRequest
 import com.soldador.masterapp.utils.ImageLoaderUtil
 import com.soldador.masterapp.utils.NoDoubleClickListener
-import com.solvadex.utils.ViewUtil
+import com.soldador.masterapp.utils.ViewUtil
 import com.solvadex.utils.update.bean.UpdateEventBean
 import org.greenrobot.eventbus.EventBus
 import java.util.HashMap

@@ -12,7 +12,7 @@ import com.soldador.baselib.recycyleview.adapter.QuickWithPositionAdapter
 import com.soldador.masterapp.R
 import com.soldador.masterapp.base.SecondDegradeActivity
 import com.soldador.schoolmaster.bean.SchoolTaskList
-import com.solvadex.utils.ViewUtil
+import com.soldador.masterapp.utils.ViewUtil
 
 /**
  * An iconType of -1 marks a header row (view type 0, title layout). Every other row uses the

@@ -70,7 +70,7 @@ import com.soldador.masterapp.widgets.dialog.CommonDialog
 import com.soldador.masterapp.widgets.statebar.StateProgressBar
 import com.soldador.pushsdk.PushHelper
 import com.solvadex.base.GSBaseConstants
-import com.solvadex.utils.ViewUtil
+import com.soldador.masterapp.utils.ViewUtil
 import com.solvadex.utils.update.IOnlyCheckNAUpdate
 import com.solvadex.utils.update.bean.UpdateEventBean
 import com.dalnora.log.GSLogUtil

@@ -33,7 +33,7 @@ public abstract class GSJsonCallback<E> extends AbsGsCallback<GSHttpResponse<E>>
         String body = mJsonObjectResponse.optString("body");
         if (!LangUtil.isEmpty(body)) {
             try {
-                mResponseObject.body = GSRequest.getConverterFactory().StringToObjectConverter(getBodyType()).convert(body);
+                mResponseObject.body = (E) GSRequest.getConverterFactory().StringToObjectConverter(getBodyType()).convert(body);
             } catch (Exception e) {
                 GSRequest.getCallbackErrorListener().onError(null, mUrl, getErrorCode(), mResponse);
             }

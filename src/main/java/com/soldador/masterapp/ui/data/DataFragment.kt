@@ -26,7 +26,7 @@ import com.soldador.masterapp.utils.GSStatisticUtil
 import com.soldador.masterapp.widgets.NoScrollViewPager
 import com.soldador.schoolmaster.bean.PostEvent
 import com.google.gson.reflect.TypeToken
-import com.solvadex.utils.ViewUtil
+import com.soldador.masterapp.utils.ViewUtil
 import com.solvadex.utils.dialog.AbsAdapter
 import com.solvadex.utils.dialog.DialogUtil
 import com.dalnora.log.GSLogUtil

@@ -59,7 +59,7 @@ import com.soldador.schoolmaster.ui.home.TeacherManagerFragment
 import com.soldador.schoolmaster.ui.home.ThreeClassDataFragment
 import com.solvadex.utils.SharedPreferenceUtil
 import com.solvadex.utils.ToastUtil
-import com.solvadex.utils.ViewUtil
+import com.soldador.masterapp.utils.ViewUtil
 import com.solvadex.utils.dialog.AbsAdapter
 import com.solvadex.utils.dialog.DialogUtil
 import com.solvadex.utils.net.NetworkUtil

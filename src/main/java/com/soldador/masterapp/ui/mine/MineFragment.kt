@@ -35,7 +35,7 @@ import com.soldador.masterapp.utils.ImageLoaderUtil
 import com.soldador.masterapp.utils.MathUtils
 import com.soldador.masterapp.utils.NoDoubleClickListener
 import com.soldador.schoolmaster.bean.PostEvent
-import com.solvadex.utils.ViewUtil
+import com.soldador.masterapp.utils.ViewUtil
 import com.solvadex.utils.update.bean.UpdateEventBean
 import com.dalnora.log.GSLogUtil
 import com.youth.banner.Banner

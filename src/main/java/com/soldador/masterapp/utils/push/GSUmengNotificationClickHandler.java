@@ -23,7 +23,7 @@ import com.soldador.masterapp.ui.live.LivePlayerActivity;
 import com.soldador.masterapp.ui.live.VideoActivity;
 import com.soldador.masterapp.ui.login.LoginActivity;
 import com.soldador.masterapp.ui.school.ImageLiveActivity;
-import com.solvadex.utils.ViewUtil;
+import com.soldador.masterapp.utils.ViewUtil;
 import com.dalnora.log.GSLogUtil;
 import com.orhanobut.logger.Logger;
 import com.umeng.message.UmengNotificationClickHandler;

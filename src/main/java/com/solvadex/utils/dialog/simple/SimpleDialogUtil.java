@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.solvadex.R;
 import com.solvadex.base.GSBaseActivity;
 import com.solvadex.base.GSBaseApplication;
-import com.solvadex.utils.ViewUtil;
+import com.soldador.masterapp.utils.ViewUtil;
 
 /**
  * 提示框公共方法
