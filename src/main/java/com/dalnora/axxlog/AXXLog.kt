@@ -86,18 +86,18 @@ object AXXLog {
             params.put("logFileName", url)
             params.put("logDate", logFile.lastModified())
             params.put("addTime", System.currentTimeMillis())
-            params.put("buildVersion", "h5" + GSConstants.p!!.h5Version + "rn" + GSConstants.p!!.rnVersion)
-            GSConstants.p?.apply {
+            params.put("buildVersion", "h5" + GSConstants.P!!.h5Version + "rn" + GSConstants.P!!.rnVersion)
+            GSConstants.P?.apply {
                 params.put("appId", appId)
                 params.put("unionId", telephone?.telephone())
                 params.put("deviceId", deviceId)
-                params.put("appVersion", appVersion + "h5:" + GSConstants.p!!.h5Version + "rn:" + GSConstants.p!!.rnVersion)
+                params.put("appVersion", appVersion + "h5:" + GSConstants.P!!.h5Version + "rn:" + GSConstants.P!!.rnVersion)
                 params.put("userId", userId?.getUserId())
                 params.put("logName", logFile.name)
-                params.put("deviceVersion", GSConstants.p!!.deviceVersion)
+                params.put("deviceVersion", GSConstants.P!!.deviceVersion)
                 params.put("key", qiniuKey)
                 params.put("businessKey", businessKey)
-                params.put("deviceType", GSConstants.p!!.deviceType)
+                params.put("deviceType", GSConstants.P!!.deviceType)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -117,7 +117,7 @@ object AXXLog {
             override fun onResponse(response: String?) {
                 Log.d(TAG, "logGather" + "+onResponse" + response)
                 if (showToast) {
-                    Toast.makeText(GSConstants.p!!.context, "上传日志成功", Toast.LENGTH_LONG).show()
+                    Toast.makeText(GSConstants.P!!.context, "上传日志成功", Toast.LENGTH_LONG).show()
                 }
             }
         })

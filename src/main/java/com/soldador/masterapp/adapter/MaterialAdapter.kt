@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.soldador.masterapp.bean.ActivityInfoBean
 import com.soldador.masterapp.databinding.ItemMaterialFolderBinding
-import com.solvadex.utils.customevent.OnNoDoubleClickListener
+import com.soldador.masterapp.utils.NoDoubleClickListener as OnNoDoubleClickListener
 
 class MaterialAdapter(
     dates: ArrayList<ActivityInfoBean.FolderListBean>,

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.soldador.masterapp.bean.ActivityInfoBean
 import com.soldador.masterapp.databinding.ItemMaterialFileBinding
-import com.solvadex.utils.customevent.OnNoDoubleClickListener
+import com.soldador.masterapp.utils.NoDoubleClickListener as OnNoDoubleClickListener
 
 /**
  * Lists the files inside one folder. It holds no listener of its own and forwards taps to the

@@ -14,7 +14,7 @@ import com.soldador.masterapp.bean.ActivityInfoBean.FolderListBean
 import com.soldador.masterapp.ui.school.ImageLiveActivity
 import com.soldador.masterapp.ui.school.SendMaterialActivity
 import com.soldador.masterapp.widgets.scrollerView.ScrollableHelper
-import com.solvadex.utils.customevent.OnNoDoubleClickListener
+import com.soldador.masterapp.utils.NoDoubleClickListener as OnNoDoubleClickListener
 import com.dalnora.log.GSLogUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
