@@ -67,9 +67,12 @@ class PassportAPI private constructor() {
          * Holder is initialised on first access, under the JVM's class-initialisation lock, so
          * only one PassportAPI ever exists.
          */
+        @get:JvmName("instance")
         val instance by lazy {
             Holder.INSTANCE
         }
+
+        fun getInstance(): PassportAPI = instance
 
     }
 

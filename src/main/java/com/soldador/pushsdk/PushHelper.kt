@@ -64,7 +64,7 @@ object PushHelper {
     fun init(context: Context, reportToken: (deviceToken: String) -> Unit) {
         UMConfigure.init(context, mPushOptions.appKey(), mPushOptions.channel(), UMConfigure.DEVICE_TYPE_PHONE, mPushOptions.messageSecret())
         //日志开关
-        UMConfigure.setLogEnabled(mPushOptions.isDebug())
+        UMConfigure.setLogEnabled(mPushOptions.isDebug)
         val mPushAgent = PushAgent.getInstance(context)
         mPushAgent.register(object : IUmengRegisterCallback {
             override fun onSuccess(deviceToken: String) {
@@ -82,7 +82,7 @@ object PushHelper {
             //3. 华为
             //4. Oppo
             //5. Vivo
-            if (mPushOptions.isUseDeviceChannel()) {
+            if (mPushOptions.isUseDeviceChannel) {
                 // Vendor channels are registered only in the main process and only when the
                 // options enable them.
                 registerDeviceChannel(context)
@@ -98,7 +98,7 @@ object PushHelper {
      */
     private fun setSharePlatform(context: Context) {
         //平台配置
-        if (mPushOptions.isUseShare()) {
+        if (mPushOptions.isUseShare) {
             PlatformConfig.setWeixin(mShareOptions?.weixinAppId(), mShareOptions?.weixinAppKey()) //微信 appid appsecret
             // The authority is the package name plus ".fileProvider", e.g.
             // com.example.app.fileProvider. It must match a FileProvider declared with that

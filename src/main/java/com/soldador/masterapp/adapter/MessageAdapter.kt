@@ -103,7 +103,7 @@ class MessageAdapter(context: Context, dates: List<MessageBean.Msg>) :
      */
     private fun readMsg(message: MessageBean.Msg) {
         var map: MutableMap<String, String> = HashMap()
-        map["userId"] = UserManager.get().getUserId()
+        map["userId"] = UserManager.get().userId
         map["messageIds"] = message.messageId.toString()
         NetRequest.postRequest("https://app.service.example/godfather/headmaster/app/usermessage/ios/read", map, object : GSJsonCallback<Any>() {
             override fun onSuccess(body: Any, fromCache: Boolean) {

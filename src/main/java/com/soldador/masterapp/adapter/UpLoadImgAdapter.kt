@@ -55,7 +55,7 @@ class UpLoadImgAdapter(context: Context) : QuickWithPositionAdapter<AlbumFile>(c
     /**
      * The argument must be an ArrayList of AlbumFile, otherwise the cast throws.
      */
-    override fun setData(elem: MutableList<*>) {
+    override fun setData(elem: MutableList<AlbumFile>) {
             this.elem = elem as ArrayList<AlbumFile>
         data.clear()
         data.addAll(elem)

@@ -1,11 +1,12 @@
 package com.soldador.masterapp.bean
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 class HelpBackList {
 
-    var SJLX: ArrayList<HelpBack>? = null
-    var BXLX: ArrayList<HelpBack>? = null
+    @SerializedName("SJLX") var sjlx: ArrayList<HelpBack>? = null
+    @SerializedName("BXLX") var bxlx: ArrayList<HelpBack>? = null
 
     /**
      * The constructor sets neither isLast nor questionAnswer, so they start as false and null.

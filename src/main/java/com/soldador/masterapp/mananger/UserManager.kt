@@ -18,7 +18,13 @@ import com.umeng.message.UTrack
 
 class UserManager private constructor() {
     private var businessId: String? = null
-    private var token: String? = null
+    var token: String? = null
+        get() {
+            // An empty cached token is re-read from preferences on each call.
+            if (ObjectUtils.isEmpty(field)) field = SPUtils.getInstance().getString(sp_token)
+            return field
+        }
+        private set
     private var user: User? = null
 
     /**
@@ -99,11 +105,6 @@ class UserManager private constructor() {
             return user
         }
 
-    fun getToken(): String? {
-        // An empty cached token is re-read from preferences on each call.
-        if (ObjectUtils.isEmpty(token)) token = SPUtils.getInstance().getString(sp_token)
-        return token
-    }
     fun getBusinessId(): String? {
         if (ObjectUtils.isEmpty(businessId)) businessId = SPUtils.getInstance().getString(sp_business)
         return businessId
@@ -175,7 +176,10 @@ class UserManager private constructor() {
          * Shared through the companion; saveInitIndexInfo replaces it and persists it under
          * sp_initIndexInfo.
          */
+        @get:JvmName("initIndexInfo") @set:JvmName("initIndexInfo")
         var initIndexInfo: InitIndexInfo = InitIndexInfo()
+        fun getInitIndexInfo(): InitIndexInfo = initIndexInfo
+        fun setInitIndexInfo(info: InitIndexInfo) { initIndexInfo = info }
         var bannerBean: List<HomeImageBean.BannerBean>? = null
     }
 }

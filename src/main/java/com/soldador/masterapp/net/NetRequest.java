@@ -34,32 +34,33 @@ public class NetRequest {
         GSRequest.initRequest(app);
     }
 
-    public static <T> void getRequest(String url, Map<String, String> params, GSJsonCallback<T> callback) {
+    public static <T> void getRequest(String url, Map params, GSJsonCallback<T> callback) {
         GSRequest.startRequest(url, GSRequest.GET, params, callback);
     }
 
-    public static <T> void getRequest(String url, Map<String, String> params, CacheMode cacheMode, GSJsonCallback<T> callback) {
+    public static <T> void getRequest(String url, Map params, CacheMode cacheMode, GSJsonCallback<T> callback) {
         cachedRequest(OkGo.<String>get(url), params, cacheMode, callback);
     }
 
-    public static <T> void postRequest(String url, Map<String, String> params, GSJsonCallback<T> callback) {
+    public static <T> void postRequest(String url, Map params, GSJsonCallback<T> callback) {
         GSRequest.startRequest(url, GSRequest.POST, params, callback);
     }
 
     /** method is one of GSRequest's codes (GET, POST, JSON_2, JSON_OBJ). */
-    public static <T> void postRequest(String url, int method, Map<String, String> params, GSJsonCallback<T> callback) {
+    public static <T> void postRequest(String url, int method, Map params, GSJsonCallback<T> callback) {
         GSRequest.startRequest(url, method, params, callback);
     }
 
-    public static <T> void postRequest(String url, Map<String, String> params, CacheMode cacheMode, GSJsonCallback<T> callback) {
+    public static <T> void postRequest(String url, Map params, CacheMode cacheMode, GSJsonCallback<T> callback) {
         cachedRequest(OkGo.<String>post(url), params, cacheMode, callback);
     }
 
     /** The answer is kept under the URL and the parameters the request interceptor gives. */
-    private static void cachedRequest(Request<String, ? extends Request> request, Map<String, String> params,
+    private static void cachedRequest(Request<String, ? extends Request> request, Map params,
                                       CacheMode cacheMode, GSJsonCallback<?> callback) {
-        Map<String, String> map = GSRequest.getRequestInterceptor()
-                .interceptor(params == null ? new HashMap<>() : new HashMap<>(params));
+        Map<String, String> copy = new HashMap<>();
+        if (params != null) copy.putAll(params);
+        Map<String, String> map = GSRequest.getRequestInterceptor().interceptor(copy);
         request.tag("tag").params(map).cacheKey(request.getUrl() + map).cacheMode(cacheMode).execute(callback);
     }
 

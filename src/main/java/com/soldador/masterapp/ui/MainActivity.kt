@@ -92,7 +92,8 @@ import kotlin.math.abs
 /**
  * 主界面
  */
-class MainActivity(override val layout: Int = R.layout.activity_main) : BaseActivity() {
+class MainActivity(private val layout: Int = R.layout.activity_main) : BaseActivity() {
+    override fun getLayout() = layout
     var popup: EasyPopup?= null
     var receiveStatus: ReceiveStatus?= null
     var commonDialog: CommonDialog? = null
@@ -718,8 +719,8 @@ class MainActivity(override val layout: Int = R.layout.activity_main) : BaseActi
                 // InitIndexInfo, which may still be null at this point.
                 if (isDestroyed || isFinishing) return
                 body.userId = UserManager.get().userId
-                body.setReHasManage(UserManager.getInitIndexInfo()?.reHasManage)
-                body.setSsgkView(UserManager.getInitIndexInfo()?.ssgkView)
+                body.reHasManage = UserManager.getInitIndexInfo()?.reHasManage
+                body.ssgkView = UserManager.getInitIndexInfo()?.ssgkView
                 UserManager.get().saveCurrentUser(body)
             }
         })

@@ -31,8 +31,8 @@ object SharedPreferencesUtil {
         sharedPreferences?.edit()?.putString(key, value)?.commit()
     }
 
-    fun getString(key: String, defValue: String): String? {
-        return sharedPreferences?.getString(key, defValue)
+    fun getString(key: String, defValue: String): String {
+        return sharedPreferences?.getString(key, defValue) ?: defValue
     }
 
     fun  putInt(key: String, value: Int) {

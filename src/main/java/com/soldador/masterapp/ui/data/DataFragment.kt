@@ -201,7 +201,7 @@ class DataFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
     fun onEventMainThread(postEvent: PostEvent) {
         // Event type 2 switches to the tab whose title equals the message. An unknown title leaves
         // the page unchanged.
-        if (postEvent.getEvenType() == 2) {
+        if (postEvent.evenType == 2) {
             val count = adapter!!.count
             for (i in 0..count) {
                 val title = adapter!!.getPageTitle(i)

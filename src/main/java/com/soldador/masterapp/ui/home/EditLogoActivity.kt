@@ -304,7 +304,7 @@ class EditLogoActivity(private val layout: Int = R.layout.activity_edit_logo) : 
      * directory. The result returns through onActivityResult with request code 200.
      */
     private fun cropImage(imagePathList: String?) {
-        val file = GlobalConfig.getDefaultImage()
+        val file = GlobalConfig.defaultImage
         Durban.with(this)
                 .statusBarColor(Color.parseColor("#666666"))
                 .toolBarColor(Color.parseColor("#666666"))

@@ -152,7 +152,7 @@ class HomeFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
                         StarrySky.with().updatePlayList(list)
                         // The player list and this list are both built from body.list in the same
                         // order, so an index in one refers to the same track in the other.
-                        MusicPlayerManager.get().musicList = body.list as ArrayList<DaySong.ListBean>
+                        MusicPlayerManager.get().setMusicList(body.list as ArrayList<DaySong.ListBean>)
                     }
 
                     rv_home_music.layoutManager = LinearLayoutManager(context)
@@ -423,7 +423,7 @@ class HomeFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
      */
     private fun getTotalData(isFirstLoad: Boolean) {
         val httpParams = HashMap<String, String>()
-        httpParams["insId"] = UserManager.get().getInsId()
+        httpParams["insId"] = UserManager.get().insId
         NetRequest.getRequest("https://api.example/godfather/app/indexApp/getAppIndexData", httpParams, CacheMode.FIRST_CACHE_THEN_REQUEST, object : GSJsonCallback<AppIndexData>() {
             override fun onSuccess(body: AppIndexData, fromCache: Boolean) {
                 if (activity == null || activity!!.isFinishing)

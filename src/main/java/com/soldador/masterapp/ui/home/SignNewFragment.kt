@@ -389,7 +389,7 @@ class SignNewFragment : MasterBaseFragment() {
      * the check in onActivityResult.
      */
     private fun cropImage(imagePathList: String) {
-        val savePath = GlobalConfig.getDefaultImage()
+        val savePath = GlobalConfig.defaultImage
         Durban.with(this)
             .statusBarColor(Color.parseColor("#666666"))
             .toolBarColor(Color.parseColor("#666666"))

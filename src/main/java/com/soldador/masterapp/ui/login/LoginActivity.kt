@@ -186,8 +186,8 @@ class LoginActivity(private val layout: Int = R.layout.activity_login) : BaseAct
 
     private fun loginPassportByCode(phone: String, code: String) {
         showLoadingDialog(false)
-        PassportAPI.getInstance().loginByValidateCode(phone, code, object : Passport.Callback<LoginResponseBean?>() {
-            override fun onSuccess(response: BaseResponseBean<LoginResponseBean?>) {
+        PassportAPI.getInstance().loginByValidateCode(phone, code, object : Passport.Callback<LoginResponseBean> {
+            override fun onSuccess(response: BaseResponseBean<LoginResponseBean>) {
                 if (isFinishing) {
                     return
                 }
@@ -201,7 +201,7 @@ class LoginActivity(private val layout: Int = R.layout.activity_login) : BaseAct
                     }
                     // The passport token is stored before fetching user info, so the following
                     // requests run with the new session.
-                    UserManager.get().saveToken(PassportAPI.getInstance().token_S)
+                    UserManager.get().saveToken(PassportAPI.getInstance().getToken_S())
                     UserManager.get().saveBusinessId(response.body?.userId)
                     getUserInfo(response.body!!.institutionId, response.body!!.userId)
                 }
@@ -234,8 +234,8 @@ class LoginActivity(private val layout: Int = R.layout.activity_login) : BaseAct
             return
         }
         showLoadingDialog(false)
-        PassportAPI.getInstance().loginByPassword(telephone, passWord, object : Passport.Callback<LoginResponseBean?>() {
-            override fun onSuccess(response: BaseResponseBean<LoginResponseBean?>) {
+        PassportAPI.getInstance().loginByPassword(telephone, passWord, object : Passport.Callback<LoginResponseBean> {
+            override fun onSuccess(response: BaseResponseBean<LoginResponseBean>) {
                 if (isFinishing) {
                     return
                 }
@@ -245,7 +245,7 @@ class LoginActivity(private val layout: Int = R.layout.activity_login) : BaseAct
                     if (response.body == null) {
                         return
                     }
-                    UserManager.get().saveToken(PassportAPI.getInstance().token_S)
+                    UserManager.get().saveToken(PassportAPI.getInstance().getToken_S())
                     UserManager.get().saveBusinessId(response.body?.userId)
                     // Requires at least 8 characters that are neither all digits nor all letters.
                     // For example, "abc12345" passes, while "12345678", "abcdefgh" and "a1b2"
@@ -408,7 +408,7 @@ class LoginActivity(private val layout: Int = R.layout.activity_login) : BaseAct
         val rootMap = HashMap<String?, String?>()
         rootMap["userId"] = UserManager.get().userId
         rootMap["platform"] = "2"
-        rootMap["clientid"] = App.getDeviceToken()
+        rootMap["clientid"] = App.deviceToken
         rootMap["institutionId"] = UserManager.get().insId
         NetRequest.postRequest("https://schoolmaster.example/godfather/headmaster/app/userdevice/report", rootMap, object : GSJsonCallback<Any>() {
             override fun onSuccess(body: Any, fromCache: Boolean) {

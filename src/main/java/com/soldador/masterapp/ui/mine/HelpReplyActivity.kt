@@ -40,7 +40,8 @@ import com.qiyukf.unicorn.api.YSFUserInfo
  * Screen listing help topics grouped by type, with entry points to write a reply and to open
  * online customer service.
  */
-class HelpReplyActivity(override val layout: Int = R.layout.activity_help_reply) : BaseActivity() {
+class HelpReplyActivity(private val layout: Int = R.layout.activity_help_reply) : BaseActivity() {
+    override fun getLayout() = layout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

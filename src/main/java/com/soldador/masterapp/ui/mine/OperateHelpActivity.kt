@@ -158,11 +158,11 @@ class OperateHelpActivity(private val layout:Int = R.layout.activity_operate_hel
     override fun initView() {
         // Loading, failure and empty states are drawn over the scroll view. The empty state uses
         // the text and image set here.
-        setGloadData(Gloading.getDefault().wrap(findViewById<ScrollView>(R.id.sl_container)).withRetry {
+        gloadData = Gloading.getDefault().wrap(findViewById<ScrollView>(R.id.sl_container)).withRetry {
         }.setGloadData(Gloading.GloadingData().apply {
             emptyTittle = "目前暂无消息哦~"
             emptySrc = R.mipmap.teacher_empty
-        }))
+        })
         StatusBarUtil.setLightMode(this)
         findViewById<ImageView>(R.id.iv_image).setOnClickListener(onClickListener)
         findViewById<TextView>(R.id.tv_call_phone).setOnClickListener(onClickListener)

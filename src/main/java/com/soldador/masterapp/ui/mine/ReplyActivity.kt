@@ -84,13 +84,13 @@ class ReplyActivity(private val layout: Int = R.layout.activity_reply) : BaseAct
         rv_list.isNestedScrollingEnabled = false
         adapter = UpLoadImgAdapter(this)
         adapter.setData(dates)
-        adapter.viewEvent = object : ACallBack<Void> {
+        adapter.setViewEvent(object : ACallBack<Void> {
             override fun call(v: Void?) {
                 // Refreshes the "n/4张" counter from dates.size whenever the adapter reports a
                 // change.
                 tv_phone_num.text = "%d/4张".format(dates.size)
             }
-        }
+        })
         rv_list.adapter = adapter
         et_describe.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

@@ -107,7 +107,7 @@ class HistoryActiveActivity : LoadMoreActivity() {
                         data.type = -1
                         data.time = dataBean.yearMonth
                         list.add(data)
-                        dataBean.first = true
+                        dataBean.isFirst = true
                     }
                     // Item rows use type 1 or 0, kept apart from header type -1.
                     if (dataBean.haveAction == 1) {

@@ -161,7 +161,7 @@ class ImageLiveActivity(
             // the rest.
             if (!ObjectUtils.isEmpty(actions?.isNotEnd())) {
                 val beanArrayList = actions?.isNotEnd()
-                beanArrayList?.get(0)?.first = true
+                beanArrayList?.get(0)?.isFirst = true
                 list.addAll(beanArrayList!!)
             }
             if (!ObjectUtils.isEmpty(actions?.isEnd())) {
@@ -172,7 +172,7 @@ class ImageLiveActivity(
                 bean.className = "已结束动作"
                 list.add(bean)
                 val end = actions?.isEnd()
-                end?.get(0)?.first = true
+                end?.get(0)?.isFirst = true
                 list.addAll(end!!)
             }
             if (!ObjectUtils.isEmpty(list)) {

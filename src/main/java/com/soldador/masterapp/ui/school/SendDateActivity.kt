@@ -30,7 +30,8 @@ import com.lzy.okgo.model.Response
 import org.json.JSONObject
 
 @Route(path = "/schoolMaster/sendDate")
-class SendDateActivity(override val layout: Int = R.layout.activity_send_date) : BaseActivity() {
+class SendDateActivity(private val layout: Int = R.layout.activity_send_date) : BaseActivity() {
+    override fun getLayout() = layout
 
     @JvmField
     var value: String? = ""

@@ -33,7 +33,8 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 @Route(path = "/schoolMaster/sendMaterial")
-class SendMaterialActivity(override val layout: Int = R.layout.activity_send_material) : BaseActivity() {
+class SendMaterialActivity(private val layout: Int = R.layout.activity_send_material) : BaseActivity() {
+    override fun getLayout() = layout
 
 
     @Autowired(name = "activityId")

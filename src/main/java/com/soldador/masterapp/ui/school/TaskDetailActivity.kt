@@ -83,7 +83,7 @@ class TaskDetailActivity(private val layout: Int = R.layout.activity_taskdetail)
                 setData(body)
             }
 
-            override fun onError(response: Response<TaskDetailBean>?, code: Int, message: String?) {
+            override fun onError(response: Response<*>?, code: Int, message: String?) {
                 if (isDestroyed || isFinishing) {
                     return
                 }
@@ -357,7 +357,7 @@ class TaskDetailActivity(private val layout: Int = R.layout.activity_taskdetail)
 
             }
 
-            override fun onError(response: Response<TaskDetailBean>?, code: Int, message: String?) {
+            override fun onError(response: Response<*>?, code: Int, message: String?) {
 
             }
         })

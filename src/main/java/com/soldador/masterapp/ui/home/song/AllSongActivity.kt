@@ -68,7 +68,7 @@ class AllSongActivity(private val layout: Int = R.layout.activity_all_song) : Ba
         // Paired with the listener removal in onDestroy.
         MusicPlayerManager.get().addPlayerEventListener(onPlayerEventListener)
         // A cached list skips the request; only an empty or null list triggers a fetch.
-        val list = MusicPlayerManager.get().musicList
+        val list = MusicPlayerManager.get().getMusicList()
         if (ObjectUtils.isEmpty(list)) {
             getHomeSongList()
         } else {
@@ -84,7 +84,7 @@ class AllSongActivity(private val layout: Int = R.layout.activity_all_song) : Ba
             // current.
             val sortDataList = ArrayList(adapter.data.reversed())
             adapter.setNewData(sortDataList)
-            MusicPlayerManager.get().musicList = sortDataList
+            MusicPlayerManager.get().setMusicList(sortDataList)
             StarrySky.with().updatePlayList(ArrayList(StarrySky.with().playList.reversed()))
             StarrySky.get().playbackManager().updateIndexBySongId(StarrySky.with().nowPlayingSongInfo?.songId)
             StarrySky.get().playbackManager().updatePlaybackState(StarrySky.with().nowPlayingSongInfo, false, false, null)

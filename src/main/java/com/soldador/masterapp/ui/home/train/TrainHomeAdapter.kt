@@ -87,7 +87,7 @@ class TrainHomeAdapter(context: Context) :
       // Top padding is the status bar height plus 50dp, so the header clears the bar.
       helper.itemView.setPadding(0, statusBarHeight + ConvertUtils.dp2px(50f), 0, 0)
       //tv_teacher
-      helper.getView(R.id.tv_teacher).setOnClickListener(object : View.OnClickListener {
+      helper.getView<View>(R.id.tv_teacher).setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View?) {
           GSLogUtil.collectClickLog("XZD_355", "XZD_357", "")
           WebActivity.startTrain(
@@ -98,7 +98,7 @@ class TrainHomeAdapter(context: Context) :
         }
       })
       //tv_master_train
-      helper.getView(R.id.tv_master_train).setOnClickListener(object : View.OnClickListener {
+      helper.getView<View>(R.id.tv_master_train).setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View?) {
           GSLogUtil.collectClickLog("XZD_355", "XZD_356", "")
           WebActivity.startTrain(
@@ -108,7 +108,7 @@ class TrainHomeAdapter(context: Context) :
         }
       })
       //tv_co_teach
-      helper.getView(R.id.tv_co_teach).setOnClickListener(object : View.OnClickListener {
+      helper.getView<View>(R.id.tv_co_teach).setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View?) {
           GSLogUtil.collectClickLog("XZD_355", "XZD_359", "")
           WebActivity.startTrain(
@@ -118,7 +118,7 @@ class TrainHomeAdapter(context: Context) :
         }
       })
       //tv_public_class
-      helper.getView(R.id.tv_public_class).setOnClickListener(object : View.OnClickListener {
+      helper.getView<View>(R.id.tv_public_class).setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View?) {
           GSLogUtil.collectClickLog("XZD_355", "XZD_358", "")
           WebActivity.startTrain(
@@ -128,7 +128,7 @@ class TrainHomeAdapter(context: Context) :
         }
       })
       //tv_produce_class
-      helper.getView(R.id.tv_produce_class).setOnClickListener(object : View.OnClickListener {
+      helper.getView<View>(R.id.tv_produce_class).setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View?) {
           GSLogUtil.collectClickLog("XZD_355", "XZD_360", "")
           WebActivity.start(context, TrainActivity.baseUrl + "#/course-list")

@@ -1,0 +1,45 @@
+package com.soldador.masterapp.utils
+
+import com.soldador.masterapp.mananger.AppConfigManager
+import com.soldador.masterapp.mananger.Constants
+import com.soldador.masterapp.mananger.GlobalConfig
+import com.soldador.masterapp.mananger.UserManager
+import com.soldador.masterapp.net.MockServerInterceptor
+import com.soldador.masterapp.net.NetRequest
+import com.soldador.masterapp.net.PassportNetAdapter
+import com.soldador.masterapp.net.TokenRequestHeader
+import com.soldador.passport.Passport
+import com.soldador.passport.PassportAPI
+import com.solvadex.InitBaseLib
+import com.solvadex.base.GSBaseApplication
+
+/**
+ * What may start only once the user has agreed to the privacy policy: the base library (device
+ * constants, config manager, network, token header, task switch, album, upload) and the passport.
+ */
+object SDKDelay {
+
+    fun initAfterAgreePrivacyPolicy(app: GSBaseApplication) {
+        InitBaseLib.getInstance()
+                .configConstants(Constants())
+                .configMockManager(AppConfigManager)
+                .configRequest()
+                .configRequestHeader(TokenRequestHeader)
+                .configCustomInterceptor(MockServerInterceptor)
+                .configTaskSwitch(app)
+                .configAlbum()
+                .configUpload()
+        PassportAPI.getInstance().init(Constants.deviceId, GlobalConfig.appId, app)
+                .setNetAdapter(PassportNetAdapter())
+                .setRefreshTokenCallback(object : Passport.RefreshTokenCallback {
+                    // A refreshed token replaces the stored one; a refused refresh logs the user out.
+                    override fun onRefresh(code: String?, message: String?) {
+                        if (code == PassportAPI.CODE_1) {
+                            UserManager.get().saveToken(PassportAPI.getInstance().getToken_S())
+                        } else {
+                            NetRequest.tokenCallBack?.onTokenError(message)
+                        }
+                    }
+                })
+    }
+}
