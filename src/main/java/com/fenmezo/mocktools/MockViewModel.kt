@@ -33,6 +33,12 @@ object MockViewModel : ViewModel() {
         isProxy.value = false
     }
 
+    /**
+     * isShow read as a call, the way its Java getter is named (MockShakeListener, LoginActivity).
+     */
+    @JvmName("isShowLiveData")
+    fun isShow() = isShow
+
     fun onSave(view: View) {
         Log.d("mocktool", "onSave ... ${ish5ServerIp.value} ${h5ServerIp.value}")
     }
