@@ -49,7 +49,7 @@ public class NetRequestTest {
         InitBaseLib.getInstance().configMockManager(AppConfigManager.INSTANCE)
                 .configRequestHeader(TokenRequestHeader.INSTANCE)
                 .configCustomInterceptor(MockServerInterceptor.INSTANCE);
-        PassportAPI.getInstance().init("test-device", "11", app).setNetAdapter(new PassportNetAdapter());
+        PassportAPI.Companion.getInstance().init("test-device", "11", app).setNetAdapter(new PassportNetAdapter());
         MockViewModel.INSTANCE.getMockServerIp().setValue(server.baseUrl());
         MockViewModel.INSTANCE.isMockServerIp().setValue(true);
     }
@@ -69,7 +69,7 @@ public class NetRequestTest {
 
     private String login(String phone, String password) throws InterruptedException {
         AtomicReference<String> result = new AtomicReference<>();
-        PassportAPI.getInstance().loginByPassword(phone, password, new Passport.Callback<LoginResponseBean>() {
+        PassportAPI.Companion.getInstance().loginByPassword(phone, password, new Passport.Callback<LoginResponseBean>() {
             @Override
             public void onSuccess(GSHttpResponse<LoginResponseBean> response) {
                 result.set("ok");
@@ -86,7 +86,7 @@ public class NetRequestTest {
     @Test
     public void loggedInRequestReachesTheServerAndARefusedTokenLogsOut() throws Exception {
         assertEquals("ok", login("13800138000", "abc12345"));
-        UserManager.Companion.get().saveToken(PassportAPI.getInstance().getToken_S());
+        UserManager.Companion.get().saveToken(PassportAPI.Companion.getInstance().getToken_S());
 
         AtomicReference<User> user = new AtomicReference<>();
         NetRequest.postRequest("https://api.example/godfather/app/reCorrect/getUserInfo", new HashMap<String, String>(),
