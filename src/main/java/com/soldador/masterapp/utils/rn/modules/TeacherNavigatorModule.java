@@ -38,7 +38,7 @@ import com.soldador.baselib.widget.shareBoard.interfaces.TimoMenuListener;
 import com.soldador.masterapp.base.SecondDegradeActivity;
 import com.soldador.masterapp.base.WebActivity;
 import com.soldador.masterapp.mananger.GlobalConfig;
-import com.soldador.masterapp.net.AbsGsCallback;
+import com.solvadex.net.callback.AbsGsCallback;
 import com.soldador.masterapp.net.NetRequest;
 import com.soldador.masterapp.utils.rn.GSReactActivity;
 import com.soldador.masterapp.utils.share.UMShareUtil;
