@@ -46,6 +46,14 @@ public abstract class GSBaseApplication extends Application implements BaseTaskS
 
     protected abstract void initInMainThread();
 
+    /**
+     * Name of the React Native main component that react screens start (GSBaseReactFragment reads
+     * it); the bundle registers its app as "index". Subclasses may return another name.
+     */
+    public String getReactMainModuleName() {
+        return "index";
+    }
+
 
     /**
      * @desc : 获取当前activity 的快捷方式

@@ -128,7 +128,7 @@ class MessageActivity : LoadMoreActivity() {
                     }
                 })
                 // The click is logged right away, whatever the request's outcome.
-                GSLogUtil.collectClickLog(pageId, "XZD_377", "")
+                GSLogUtil.collectClickLog(getPageId(), "XZD_377", "")
             }
         })
     }

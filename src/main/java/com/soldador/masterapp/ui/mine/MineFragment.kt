@@ -297,17 +297,17 @@ class MineFragment : MasterBaseFragment() {
      * A null or empty list hides the banner. The indicator is attached and shown only when there
      * is more than one tip.
      */
-    private fun showRenewalTips(renewalTipsList: MutableList<RenewalTip?>?) {
+    private fun showRenewalTips(renewalTipsList: List<RenewalTip>?) {
         if (renewalTipsList.isNullOrEmpty()) {
-            requireView().findViewById<Banner>(R.id.renewalTipBanner).visibility = View.GONE
+            requireView().findViewById<Banner<RenewalTip, MineBannerAdapter>>(R.id.renewalTipBanner).visibility = View.GONE
         } else {
             // A new adapter is set on every call, so the banner always reflects the list passed
             // in.
-            requireView().findViewById<Banner>(R.id.renewalTipBanner)
+            requireView().findViewById<Banner<RenewalTip, MineBannerAdapter>>(R.id.renewalTipBanner)
                 .setAdapter(MineBannerAdapter(renewalTipsList)).addBannerLifecycleObserver(this)
-            requireView().findViewById<Banner>(R.id.renewalTipBanner).visibility = View.VISIBLE
+            requireView().findViewById<Banner<RenewalTip, MineBannerAdapter>>(R.id.renewalTipBanner).visibility = View.VISIBLE
             if (renewalTipsList.size > 1) {
-                requireView().findViewById<Banner>(R.id.renewalTipBanner).setIndicator(
+                requireView().findViewById<Banner<RenewalTip, MineBannerAdapter>>(R.id.renewalTipBanner).setIndicator(
                     requireView().findViewById<RectangleIndicator>(R.id.renewalTipIndicator),
                     false
                 )

@@ -198,7 +198,7 @@ class OperateHelpActivity(private val layout:Int = R.layout.activity_operate_hel
                                     saveNetPic(view.tag as? String,path,object :ACallBack<Boolean>{
                                         override fun call(b: Boolean) {
                                             if (b) {
-                                                ToastUtils.setGravity(-1,-1,-1)
+                                                ToastUtils.getDefaultMaker().setGravity(-1,-1,-1)
                                                 ToastUtils.showShort("保存成功")
                                                 try {
                                                     //插入到系统相册

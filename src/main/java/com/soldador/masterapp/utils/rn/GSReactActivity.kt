@@ -141,7 +141,7 @@ open class GSReactActivity(private val layout:Int = R.layout.activity_rn) : Base
         Logger.e("showRnPage===$json")
     }
 
-    override fun getPageId(): String {
+    override fun getPageId(): String? {
         if(mUrl!=null)
             return StatisticsDictionary.getWebPageId(mUrl)
         return StatisticsDictionary.getWebPageId(mUrl)

@@ -76,7 +76,7 @@ public class RuntimeModuleImpl implements GSReactRuntimeModule.RuntimeModule {
                     callback.invoke(s);
                 }
                 @Override
-                public void onError(Response<String> response, int code, String msg) {
+                public void onError(Response response, int code, String msg) {
                     super.onError(response, code, msg);
                     ToastUtil.showToast("网络异常");
                     callbackError.invoke(failplug);

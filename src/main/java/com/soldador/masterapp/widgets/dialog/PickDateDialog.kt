@@ -204,7 +204,7 @@ class PickDateDialog {
         customItem.add(0, PassageContentBean("", false))
         customItem.add(PassageContentBean("", false))
         customItem.add(PassageContentBean("", false))
-        customItem[2].isCheck = true
+        customItem[2].check = true
         return customItem
     }
 

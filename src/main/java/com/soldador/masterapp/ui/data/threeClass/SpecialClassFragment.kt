@@ -54,7 +54,7 @@ class SpecialClassFragment : MasterBaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_time).setOnClickListener(onClickListener)
         requireView().findViewById<TextView>(R.id.tv_three_class).setOnClickListener(onClickListener)
 
-        val days = LocalTimeUtils.days
+        val days = LocalTimeUtils.getDays()
         // Defaults to the first entry of LocalTimeUtils.days with type "1" and "week", so the
         // first request runs before any date is picked.
         pickDate.type = "1"

@@ -20,9 +20,9 @@ class WrongBookFragment : MasterBaseFragment() {
         super.fetchData()
         // Progress, score and total are fixed here rather than loaded; invalidate() below redraws
         // the view once all three setters have run.
-        requireView().findViewById<ScoreView>(R.id.view_score).setCurrentProgress(240f)
-        requireView().findViewById<ScoreView>(R.id.view_score).setCurrentScore("100")
-        requireView().findViewById<ScoreView>(R.id.view_score).setTotalScore("300")
+        requireView().findViewById<ScoreView>(R.id.view_score).currentProgress = 240f
+        requireView().findViewById<ScoreView>(R.id.view_score).currentScore = "100"
+        requireView().findViewById<ScoreView>(R.id.view_score).totalScore = "300"
         requireView().findViewById<ScoreView>(R.id.view_score).invalidate()
     }
 

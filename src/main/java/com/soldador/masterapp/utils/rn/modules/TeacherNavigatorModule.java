@@ -38,7 +38,7 @@ import com.soldador.baselib.widget.shareBoard.interfaces.TimoMenuListener;
 import com.soldador.masterapp.base.SecondDegradeActivity;
 import com.soldador.masterapp.base.WebActivity;
 import com.soldador.masterapp.mananger.GlobalConfig;
-import com.soldador.masterapp.net.AbsGsCallback;
+import com.solvadex.net.callback.AbsGsCallback;
 import com.soldador.masterapp.net.NetRequest;
 import com.soldador.masterapp.utils.rn.GSReactActivity;
 import com.soldador.masterapp.utils.share.UMShareUtil;
@@ -284,7 +284,7 @@ public class TeacherNavigatorModule extends GSBaseReactModule {
                         boolean flag = ImageUtils.save(b, filePath, Bitmap.CompressFormat.PNG);
 
                         if (flag) {
-                            ToastUtils.setGravity(-1, -1, -1);
+                            ToastUtils.getDefaultMaker().setGravity(-1, -1, -1);
                             ToastUtils.showShort("保存成功");
                             try {
                                 // This registers the file with MediaStore. A failure here only

@@ -16,7 +16,7 @@ import com.soldador.masterapp.base.BaseWebActivity;
 import com.soldador.masterapp.base.SecondDegradeActivity;
 import com.soldador.masterapp.base.WebActivity;
 import com.soldador.masterapp.mananger.Constants;
-import com.soldador.masterapp.net.AbsGsCallback;
+import com.solvadex.net.callback.AbsGsCallback;
 import com.soldador.masterapp.net.NetRequest;
 import com.soldador.masterapp.utils.weex.WeexConstants;
 import com.soldador.masterapp.utils.weex.util.JSMethod;

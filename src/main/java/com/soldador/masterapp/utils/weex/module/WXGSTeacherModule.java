@@ -495,7 +495,7 @@ public class WXGSTeacherModule extends GSWXModule {
         String imagePath = GlobalConfig.INSTANCE.imagePath + date;
         boolean save = ImageUtils.save(bitmap, imagePath, Bitmap.CompressFormat.PNG);
         if (save) {
-            ToastUtils.setGravity(-1, -1, -1);
+            ToastUtils.getDefaultMaker().setGravity(-1, -1, -1);
             ToastUtils.showShort("保存成功");
             try {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath, date, null);
