@@ -144,7 +144,6 @@ public class TeacherNavigatorModule extends GSBaseReactModule {
             PickDateDialog dialog = PickDateDialog.Companion.showDialog((AppCompatActivity) ActivityUtils.getTopActivity(), date -> {
                 callback.invoke(new Gson().toJson(date));
                 Logger.e("showTimeAlt==" + new Gson().toJson(date));
-                return null;
             });
             dialog.show(data);
         }
