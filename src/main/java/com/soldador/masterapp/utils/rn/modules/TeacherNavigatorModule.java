@@ -144,7 +144,6 @@ public class TeacherNavigatorModule extends GSBaseReactModule {
             PickDateDialog dialog = PickDateDialog.Companion.showDialog((AppCompatActivity) ActivityUtils.getTopActivity(), date -> {
                 callback.invoke(new Gson().toJson(date));
                 Logger.e("showTimeAlt==" + new Gson().toJson(date));
-                return null;
             });
             dialog.show(data);
         }
@@ -284,7 +283,7 @@ public class TeacherNavigatorModule extends GSBaseReactModule {
                         boolean flag = ImageUtils.save(b, filePath, Bitmap.CompressFormat.PNG);
 
                         if (flag) {
-                            ToastUtils.setGravity(-1, -1, -1);
+                            ToastUtils.getDefaultMaker().setGravity(-1, -1, -1);
                             ToastUtils.showShort("保存成功");
                             try {
                                 // This registers the file with MediaStore. A failure here only
