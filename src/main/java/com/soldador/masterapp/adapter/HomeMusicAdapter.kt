@@ -16,7 +16,7 @@ import com.lzx.starrysky.StarrySky
 /**
  * 作用 校长版首页
  */
-open class HomeMusicAdapter(data: MutableList<DaySong.ListBean>?, layoutResId: Int) :
+open class HomeMusicAdapter(data: List<DaySong.ListBean>?, layoutResId: Int) :
     BaseQuickAdapter<DaySong.ListBean, BaseViewHolder>(layoutResId, data) {
     /**
      * The current track (playing or paused) is drawn in #7784F7 and the others in #4F5571. Every

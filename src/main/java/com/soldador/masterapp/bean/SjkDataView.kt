@@ -3,7 +3,7 @@ package com.soldador.masterapp.bean
 /**
  * @desc 生机课
  */
-class SjkDataView {
+class SjkDataView : java.io.Serializable {
 
     /**
      * insId : 2

@@ -51,7 +51,7 @@ class DoubleSummeryFragment : MasterBaseFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_double_teacher).setOnClickListener {
             (activity as MainActivity).changeTab(1)
-            EventBus.getDefault().post(PostEvent<Void>(2, "双师概况"))
+            EventBus.getDefault().post(PostEvent(2, "双师概况"))
             GSLogUtil.collectClickLog("ah_newhomepage", "ah_ssgk", "")
 
         }

@@ -77,7 +77,7 @@ class TeacherManagerFragment : MasterBaseFragment() {
         }
         // The cast assumes the host activity is MainActivity; any other host throws on click.
         requireView().findViewById<TextView>(R.id.tv_see).setOnClickListener { (activity as MainActivity).changeTab(1)
-            EventBus.getDefault().post(PostEvent<Void>(2, "教师管理")) }
+            EventBus.getDefault().post(PostEvent(2, "教师管理")) }
 
     }
 
