@@ -47,7 +47,7 @@ class DaySongDetailActivity : BaseActivity() {
 
     override fun initView() {
         (intent.getSerializableExtra("body") as? DaySong.ListBean)?.let { song = it }
-        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.mBack).setOnClickListener { finish() }
         findViewById<View>(R.id.iv_play).setOnClickListener { togglePlay() }
         findViewById<View>(R.id.ll_like).setOnClickListener { like() }
         showSong()

@@ -8,6 +8,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
  */
 class PersistentStaggeredGridLayoutManager(spanCount: Int) : StaggeredGridLayoutManager(spanCount, VERTICAL) {
     // Skips the default cleanup so the span state survives detaching from the window
-    override fun onDetachedFromWindow(view: RecyclerView?, recycler: Recycler?) {
+    override fun onDetachedFromWindow(view: RecyclerView?, recycler: RecyclerView.Recycler?) {
     }
 }
