@@ -1,49 +1,13 @@
 package com.soldador.masterapp.analyze
 
-import com.soldador.masterapp.ui.data.DataFragment
-import com.soldador.masterapp.ui.home.DaySignActivity
-import com.soldador.masterapp.ui.home.EditLogoActivity
-import com.soldador.masterapp.ui.home.HomeFragment
-import com.soldador.masterapp.ui.home.song.AllSongActivity
-import com.soldador.masterapp.ui.home.song.DaySongDetailActivity
-import com.soldador.masterapp.ui.home.train.TrainHomeFragment
-import com.soldador.masterapp.ui.home.train.TrainTipFragment
-import com.soldador.masterapp.ui.live.LiveDescriptionFragment
-import com.soldador.masterapp.ui.live.LivePlayerActivity
-import com.soldador.masterapp.ui.live.MaterialFragment
-import com.soldador.masterapp.ui.live.PreviewFileActivity
-import com.soldador.masterapp.ui.live.VideoActivity
-import com.soldador.masterapp.ui.login.GetPawActivity
-import com.soldador.masterapp.ui.login.LoginActivity
-import com.soldador.masterapp.ui.login.SetPawActivity
-import com.soldador.masterapp.ui.login.SplashActivity
-import com.soldador.masterapp.ui.mine.CourseCalendarActivity
-import com.soldador.masterapp.ui.mine.HelpReplyActivity
-import com.soldador.masterapp.ui.mine.MessageActivity
-import com.soldador.masterapp.ui.mine.MineFragment
-import com.soldador.masterapp.ui.mine.OldTaskActivity
-import com.soldador.masterapp.ui.mine.OperateHelpActivity
-import com.soldador.masterapp.ui.mine.ReplyActivity
-import com.soldador.masterapp.ui.mine.SettingActivity
-import com.soldador.masterapp.ui.school.CollectActivity
-import com.soldador.masterapp.ui.school.HistoryActiveActivity
-import com.soldador.masterapp.ui.school.ImageLiveActivity
-import com.soldador.masterapp.ui.school.SchoolFragment
-import com.soldador.masterapp.ui.school.SendDateActivity
-import com.soldador.masterapp.ui.school.SendDetailsActivity
-import com.soldador.masterapp.ui.school.SendMaterialActivity
-import com.soldador.masterapp.ui.school.SendRankListActivity
-import com.soldador.masterapp.ui.school.TaskDetailActivity
-import com.soldador.schoolmaster.ui.home.DoubleSummeryFragment
-import com.soldador.schoolmaster.ui.home.TeacherManagerFragment
-import com.soldador.schoolmaster.ui.home.ThreeClassDataFragment
-import com.soldador.schoolmaster.ui.school.NewSchoolFragment
 
 /**
  * Maps a screen to the page id sent with statistics: native screens by class canonical name, web
  * pages by a script or page name. Only exact keys match, and unknown keys give null.
  */
 object StatisticsDictionary {
+    // Keys are the screens' canonical names written out, so this table (read by every base screen)
+    // does not depend on the screens themselves.
     /**
      * Several classes share one id (for example four fragments use "ah_newhomepage"), so their
      * statistics are counted as one page.
@@ -52,52 +16,52 @@ object StatisticsDictionary {
     private var webPageDictionary: HashMap<String, String> = HashMap()
 
     init {
-        nativePageDictionary[CourseCalendarActivity::class.java.canonicalName] = "ah_ctscalendar"
-        nativePageDictionary[SettingActivity::class.java.canonicalName] = "ah_sz"
-        nativePageDictionary[HelpReplyActivity::class.java.canonicalName] = "XZD_218"
-        nativePageDictionary[ReplyActivity::class.java.canonicalName] = "XZD_219"
-        nativePageDictionary[DataFragment::class.java.canonicalName] = "ah_sj"
-        nativePageDictionary[HomeFragment::class.java.canonicalName] = "ah_newhomepage"
+        nativePageDictionary["com.soldador.masterapp.ui.mine.CourseCalendarActivity"] = "ah_ctscalendar"
+        nativePageDictionary["com.soldador.masterapp.ui.mine.SettingActivity"] = "ah_sz"
+        nativePageDictionary["com.soldador.masterapp.ui.mine.HelpReplyActivity"] = "XZD_218"
+        nativePageDictionary["com.soldador.masterapp.ui.mine.ReplyActivity"] = "XZD_219"
+        nativePageDictionary["com.soldador.masterapp.ui.data.DataFragment"] = "ah_sj"
+        nativePageDictionary["com.soldador.masterapp.ui.home.HomeFragment"] = "ah_newhomepage"
         // These fragments share the home page id, so time spent in any of them reports under the
         // same page.
-        nativePageDictionary[DoubleSummeryFragment::class.java.canonicalName] = "ah_newhomepage"
-        nativePageDictionary[TeacherManagerFragment::class.java.canonicalName] = "ah_newhomepage"
-        nativePageDictionary[ThreeClassDataFragment::class.java.canonicalName] = "ah_newhomepage"
-        nativePageDictionary[OldTaskActivity::class.java.canonicalName] = "XZD_349"
+        nativePageDictionary["com.soldador.schoolmaster.ui.home.DoubleSummeryFragment"] = "ah_newhomepage"
+        nativePageDictionary["com.soldador.schoolmaster.ui.home.TeacherManagerFragment"] = "ah_newhomepage"
+        nativePageDictionary["com.soldador.schoolmaster.ui.home.ThreeClassDataFragment"] = "ah_newhomepage"
+        nativePageDictionary["com.soldador.masterapp.ui.mine.OldTaskActivity"] = "XZD_349"
 
-        nativePageDictionary[MaterialFragment::class.java.canonicalName] = "XZD_285"
-        nativePageDictionary[LiveDescriptionFragment::class.java.canonicalName] = "XZD_284"
-        nativePageDictionary[NewSchoolFragment::class.java.canonicalName] = "XZD_262"
-        nativePageDictionary[SchoolFragment::class.java.canonicalName] = "ah_bx"
+        nativePageDictionary["com.soldador.masterapp.ui.live.MaterialFragment"] = "XZD_285"
+        nativePageDictionary["com.soldador.masterapp.ui.live.LiveDescriptionFragment"] = "XZD_284"
+        nativePageDictionary["com.soldador.schoolmaster.ui.school.NewSchoolFragment"] = "XZD_262"
+        nativePageDictionary["com.soldador.masterapp.ui.school.SchoolFragment"] = "ah_bx"
         // Same key and value as above; this put changes nothing.
-        nativePageDictionary[DataFragment::class.java.canonicalName] = "ah_sj"
-        nativePageDictionary[MineFragment::class.java.canonicalName] = "ah_wd"
-        nativePageDictionary[OperateHelpActivity::class.java.canonicalName] = "ah_wdyygw"
-        nativePageDictionary[LoginActivity::class.java.canonicalName] = "ah_loginzh"
-        nativePageDictionary[GetPawActivity::class.java.canonicalName] = "ah_fcode"
-        nativePageDictionary[SetPawActivity::class.java.canonicalName] = "ah_rcode"
-        nativePageDictionary[DaySignActivity::class.java.canonicalName] = "ah_mrhb"
-        nativePageDictionary[EditLogoActivity::class.java.canonicalName] = "ah_bjpp"
-        nativePageDictionary[SplashActivity::class.java.canonicalName] = "ah_qp"
-        nativePageDictionary[MessageActivity::class.java.canonicalName] = "at201"
-        nativePageDictionary[HistoryActiveActivity::class.java.canonicalName] = "XZD_266"
-        nativePageDictionary[SendMaterialActivity::class.java.canonicalName] = "XZD_271"
+        nativePageDictionary["com.soldador.masterapp.ui.data.DataFragment"] = "ah_sj"
+        nativePageDictionary["com.soldador.masterapp.ui.mine.MineFragment"] = "ah_wd"
+        nativePageDictionary["com.soldador.masterapp.ui.mine.OperateHelpActivity"] = "ah_wdyygw"
+        nativePageDictionary["com.soldador.masterapp.ui.login.LoginActivity"] = "ah_loginzh"
+        nativePageDictionary["com.soldador.masterapp.ui.login.GetPawActivity"] = "ah_fcode"
+        nativePageDictionary["com.soldador.masterapp.ui.login.SetPawActivity"] = "ah_rcode"
+        nativePageDictionary["com.soldador.masterapp.ui.home.DaySignActivity"] = "ah_mrhb"
+        nativePageDictionary["com.soldador.masterapp.ui.home.EditLogoActivity"] = "ah_bjpp"
+        nativePageDictionary["com.soldador.masterapp.ui.login.SplashActivity"] = "ah_qp"
+        nativePageDictionary["com.soldador.masterapp.ui.mine.MessageActivity"] = "at201"
+        nativePageDictionary["com.soldador.masterapp.ui.school.HistoryActiveActivity"] = "XZD_266"
+        nativePageDictionary["com.soldador.masterapp.ui.school.SendMaterialActivity"] = "XZD_271"
         // Player, video and image live screens all report "XZD_267".
-        nativePageDictionary[LivePlayerActivity::class.java.canonicalName] = "XZD_267"
-        nativePageDictionary[VideoActivity::class.java.canonicalName] = "XZD_267"
-        nativePageDictionary[ImageLiveActivity::class.java.canonicalName] = "XZD_267"
-        nativePageDictionary[CollectActivity::class.java.canonicalName] = "XZD_299"
-        nativePageDictionary[SendDateActivity::class.java.canonicalName] = "XZD_347"
+        nativePageDictionary["com.soldador.masterapp.ui.live.LivePlayerActivity"] = "XZD_267"
+        nativePageDictionary["com.soldador.masterapp.ui.live.VideoActivity"] = "XZD_267"
+        nativePageDictionary["com.soldador.masterapp.ui.school.ImageLiveActivity"] = "XZD_267"
+        nativePageDictionary["com.soldador.masterapp.ui.school.CollectActivity"] = "XZD_299"
+        nativePageDictionary["com.soldador.masterapp.ui.school.SendDateActivity"] = "XZD_347"
         // Same id as the "taskdetails.web.js" and "TaskDetail" web pages, so native and web task
         // details count together.
-        nativePageDictionary[TaskDetailActivity::class.java.canonicalName] = "ah_task_xq"
-        nativePageDictionary[TrainHomeFragment::class.java.canonicalName] = "XZD_355"
-        nativePageDictionary[TrainTipFragment::class.java.canonicalName] = "XZD_370"
-        nativePageDictionary[SendDetailsActivity::class.java.canonicalName] = "XZD_390"
-        nativePageDictionary[SendRankListActivity::class.java.canonicalName] = "XZD_397"
-        nativePageDictionary[DaySongDetailActivity::class.java.canonicalName] = "XZD_404"
-        nativePageDictionary[AllSongActivity::class.java.canonicalName] = "XZD_407"
-        nativePageDictionary[PreviewFileActivity::class.java.canonicalName] = "XZD_474"
+        nativePageDictionary["com.soldador.masterapp.ui.school.TaskDetailActivity"] = "ah_task_xq"
+        nativePageDictionary["com.soldador.masterapp.ui.home.train.TrainHomeFragment"] = "XZD_355"
+        nativePageDictionary["com.soldador.masterapp.ui.home.train.TrainTipFragment"] = "XZD_370"
+        nativePageDictionary["com.soldador.masterapp.ui.school.SendDetailsActivity"] = "XZD_390"
+        nativePageDictionary["com.soldador.masterapp.ui.school.SendRankListActivity"] = "XZD_397"
+        nativePageDictionary["com.soldador.masterapp.ui.home.song.DaySongDetailActivity"] = "XZD_404"
+        nativePageDictionary["com.soldador.masterapp.ui.home.song.AllSongActivity"] = "XZD_407"
+        nativePageDictionary["com.soldador.masterapp.ui.live.PreviewFileActivity"] = "XZD_474"
 
 
 
