@@ -86,7 +86,7 @@ class CollectAdapter(context: Context) : PagerAdapter() {
                 ll_grade.drawBlueRect(adapter.todayIndex)
             }
         }
-        ll_grade.setCallBack(object : ACallBack<Int> {
+        ll_grade.callBack = object : ACallBack<Int> {
             override fun call(t: Int) {
                 for (calendarBean in weekDay) {
                     calendarBean.isSelect = false
@@ -96,7 +96,7 @@ class CollectAdapter(context: Context) : PagerAdapter() {
                 recycleData.adapter?.notifyDataSetChanged()
             }
 
-        })
+        }
         // The request covers the first through the seventh entry of weekDay.
         val startTime = weekDay[0].date.time
         val endTime = weekDay[6].date.time
@@ -530,11 +530,11 @@ class CollectAdapter(context: Context) : PagerAdapter() {
                             // Clips the activity to the week on this page. An activity that
                             // started earlier starts at the first column, and one that ends later
                             // runs to the last column.
-                            var startDay = activityListBean.getActivityBeginTime()
+                            var startDay = activityListBean.activityBeginTime
                             if (startTime > startDay) {
                                 startDay = startTime
                             }
-                            var endDay = activityListBean.getActivityEndTime()
+                            var endDay = activityListBean.activityEndTime
                             if (endTime < endDay) {
                                 endDay = endTime
                             }

@@ -30,7 +30,7 @@ class MaterialAdapter(
      * Counts files, not folders: selected folders holding 3 and 2 files give 5. A null fileList
      * counts as 0.
      */
-    fun getSelectNum(): Int {
+    val selectNum: Int get() {
         var sum = 0
         for (bean in data) {
             if (bean.isSelected.get()) {
@@ -44,7 +44,7 @@ class MaterialAdapter(
      * Returns selected folder ids in list order, comma-separated with no trailing comma, e.g.
      * "12,34"; an empty string when nothing is selected.
      */
-    fun getSelectFolderIds(): String {
+    val selectFolderIds: String get() {
         val sb = StringBuilder()
         for (bean in data) {
             if (bean.isSelected.get()) {
@@ -57,7 +57,7 @@ class MaterialAdapter(
         return sb.toString()
     }
 
-    fun getSelectFolders(): ArrayList<ActivityInfoBean.FolderListBean> {
+    val selectFolders: ArrayList<ActivityInfoBean.FolderListBean> get() {
         return ArrayList(data.filter { it.isSelected.get() })
     }
 

@@ -50,7 +50,7 @@ class OpertateListAdapter(
         ImageLoaderUtil.getInstance().loadImage(item.activityImg, helper.getImageView(R.id.iv_icon),R.mipmap.bg_default_live)
         // When isTimeEqual is 1, only the begin date is shown. Otherwise a range such as "03/01 ~
         // 03/15" is built. Both times are epoch millis formatted with the default time zone.
-        if (item.isTimeEqual() == 1) {
+        if (item.isTimeEqual == 1) {
             helper.setText(
                 R.id.tv_time,
                 TimeUtils.millis2String(item.activityBeginTime, "MM/dd")
@@ -72,15 +72,15 @@ class OpertateListAdapter(
             )
         }
 
-        helper.getView<View>(R.id.tv_double_teacher).visibility = if (item.isDt() == 0) View.GONE else View.VISIBLE
-        helper.getView<View>(R.id.tv_recommend).visibility = if (item.isTop() == 0) View.GONE else View.VISIBLE
+        helper.getView<View>(R.id.tv_double_teacher).visibility = if (item.isDt == 0) View.GONE else View.VISIBLE
+        helper.getView<View>(R.id.tv_recommend).visibility = if (item.isTop == 0) View.GONE else View.VISIBLE
         if (item.contentType == 2)
             helper.getView<TextView>(R.id.iv_like_status).visibility = View.VISIBLE
         else helper.getView<View>(R.id.iv_like_status).visibility = View.GONE
 
         // tv_stand is shown whenever at least one of the double-teacher badge, the contentType 2
         // icon or the recommend badge is visible.
-        if (item.isDt() == 0 && item.contentType != 2 && item.isTop() == 0)
+        if (item.isDt == 0 && item.contentType != 2 && item.isTop == 0)
             helper.getView<View>(R.id.tv_stand).visibility = View.GONE
         else
             helper.getView<View>(R.id.tv_stand).visibility = View.VISIBLE

@@ -36,7 +36,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.ToastUtils;
+import com.soldador.masterapp.utils.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.soldador.baselib.smarttab.SmartTabLayout;
 import com.soldador.baselib.utils.DensityUtil;

@@ -153,7 +153,7 @@ class HistoryActiveActivity : LoadMoreActivity() {
             var type = jsonObject.optInt("type");
             for (i in 0 until adapter.data.size) {
                 if (adapter.data.get(i).activityId == id) {
-                    adapter.data.get(i).collection = if (type == 1) 1 else 0
+                    adapter.data.get(i).isCollection = if (type == 1) 1 else 0
                     adapter!!.refreshNotifyItemChanged(i)
                 }
             }

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ObjectUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.soldador.masterapp.utils.ToastUtils
 import com.blankj.utilcode.util.Utils
 import com.soldador.baselib.gloading.Gloading
 import com.soldador.baselib.smarttab.SmartTabLayout
@@ -132,7 +132,7 @@ class ImageLiveActivity(
         })
     }
 
-    override fun getPageId(): String {
+    override fun getPageId(): String? {
 
         // A non-zero parentId reports the fixed page id XZD_292 instead of the default one.
         if (0 != parentId) {
@@ -159,19 +159,19 @@ class ImageLiveActivity(
             val actions = body.actionList
             // The first item of each group gets first = true, so a group start can be told from
             // the rest.
-            if (!ObjectUtils.isEmpty(actions?.isNotEnd())) {
-                val beanArrayList = actions?.isNotEnd()
+            if (!ObjectUtils.isEmpty(actions?.isNotEnd)) {
+                val beanArrayList = actions?.isNotEnd
                 beanArrayList?.get(0)?.isFirst = true
                 list.addAll(beanArrayList!!)
             }
-            if (!ObjectUtils.isEmpty(actions?.isEnd())) {
+            if (!ObjectUtils.isEmpty(actions?.isEnd)) {
                 // Row with type -1 is a header ("已结束动作") placed before the ended actions. It
                 // appears only when some have ended.
                 val bean = ActivityInfoBean()
                 bean.type = -1
                 bean.className = "已结束动作"
                 list.add(bean)
-                val end = actions?.isEnd()
+                val end = actions?.isEnd
                 end?.get(0)?.isFirst = true
                 list.addAll(end!!)
             }
@@ -220,7 +220,7 @@ class ImageLiveActivity(
                 // Tabs are told apart by their titles, so these strings must match the ones passed
                 // to addFragment exactly.
                 if ("活动介绍" == tabAdapter.getPageTitle(position)) {
-                    GSLogUtil.collectClickLog(pageId, "XZD_268", "")
+                    GSLogUtil.collectClickLog(getPageId(), "XZD_268", "")
                     // The send-mail button is hidden on every tab except "相关资料". On that tab this
                     // listener leaves it as it is.
                     showOrHideSendMail(false)
@@ -229,9 +229,9 @@ class ImageLiveActivity(
                     // The materials tab logs XZD_269 without a parent and XZD_295 with one. Both
                     // carry the same data.
                     if (0 == parentId) {
-                        GSLogUtil.collectClickLog(pageId, "XZD_269", data)
+                        GSLogUtil.collectClickLog(getPageId(), "XZD_269", data)
                     } else {
-                        GSLogUtil.collectClickLog(pageId, "XZD_295", data)
+                        GSLogUtil.collectClickLog(getPageId(), "XZD_295", data)
                     }
                     (tabAdapter.getItem(position) as MaterialFragment).refreshViewsStatus()
                 } else if ("操作指导" == tabAdapter.getPageTitle(position)){
@@ -240,7 +240,7 @@ class ImageLiveActivity(
                     showOrHideSendMail(false)
                 } else {
                     val data = String.format("{\"activityId\":\"%s\",\"parentId\":\"%d\"}", activityId,body.parentId)
-                    GSLogUtil.collectClickLog(pageId, "XZD_293", data)
+                    GSLogUtil.collectClickLog(getPageId(), "XZD_293", data)
                     showOrHideSendMail(false)
                 }
             }
@@ -347,7 +347,7 @@ class ImageLiveActivity(
             iv_share.visibility = View.VISIBLE
             tv_share.setOnClickListener(onShareClickListener)
             iv_share.setOnClickListener(onShareClickListener)
-            if (activityInfo.isShare() == 0){
+            if (activityInfo.isShare == 0){
                 iv_share.setImageResource(R.mipmap.ic_activity_share_disable)
                 tv_share.setTextColor(resources.getColor(R.color.color_939CB6))
             }else{
@@ -449,7 +449,7 @@ class ImageLiveActivity(
                     ToastUtils.showShort("您还未报名预约活动，报名后可分享")
                 }
                 // The click is logged for every isShare value, including when nothing is shown.
-                GSLogUtil.collectClickLog(pageId, "XZD_471", pp1)
+                GSLogUtil.collectClickLog(getPageId(), "XZD_471", pp1)
             }
         }
 

@@ -235,7 +235,7 @@ class SchoolFragment :MasterBaseFragment() {
                     val mList = ArrayList<ActivityPageBean.YyxslActivityPageBean.ListBean>()
                     if (! ObjectUtils.isEmpty(result.topActivityList)) {
                         // Pinned activities are flagged top = 1 and placed before the paged ones.
-                        result.topActivityList!!.forEach { it.top= 1 }
+                        result.topActivityList!!.forEach { it.isTop= 1 }
                         mList.addAll(result.topActivityList!!)
                     }
                     if (! ObjectUtils.isEmpty(result.yyxslActivityPage?.list)) {
@@ -545,7 +545,7 @@ class SchoolFragment :MasterBaseFragment() {
             val adapter = rv_list.adapter as OpertateListAdapter
             for ( i in 0 until adapter.all.size){
             if (adapter.all[i].activityId == activityID){
-                (adapter.all[i] as  ActivityPageBean.YyxslActivityPageBean.ListBean).collection = if (isCollection == 1) 1 else 0
+                (adapter.all[i] as  ActivityPageBean.YyxslActivityPageBean.ListBean).isCollection = if (isCollection == 1) 1 else 0
                 adapter.notifyItemChanged(i)
             }
         }

@@ -220,7 +220,7 @@ class TaskDetailActivity(private val layout: Int = R.layout.activity_taskdetail)
     }
 
     private var playing: Boolean=false
-    private val mVideoPlayCallback = object : VideoPlayCallbackImpl() {
+    private val mVideoPlayCallback = object : VideoPlayCallbackImpl {
         override fun onBeginPlay() {}
 
         override fun onPauseOrPlay(isPlay: Boolean) {}
