@@ -80,7 +80,7 @@ public class LivePlayerActivity extends NewBasePlayerActivity<LivePlayer> {
     @Override
     public void initView() {
         // The player view is bound before super.initView so the base setup already has it.
-        player = (BaseVideoPlayer) findViewById(R.id.play_view);
+        player = findViewById(R.id.play_view);
         super.initView();
     }
 

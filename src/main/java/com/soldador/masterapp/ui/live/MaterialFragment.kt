@@ -315,7 +315,7 @@ class MaterialFragment : BaseListFragment(),
      * The call goes only to the two host activity types. Under any other host it does nothing.
      */
     internal fun showOrHideSendMail(isShow: Boolean) {
-        (activity as? NewBasePlayerActivity)?.showOrHideSendMail(isShow)
+        (activity as? NewBasePlayerActivity<*>)?.showOrHideSendMail(isShow)
         (activity as? ImageLiveActivity)?.showOrHideSendMail(isShow)
     }
     override fun gloadingData(): Gloading.GloadingData {

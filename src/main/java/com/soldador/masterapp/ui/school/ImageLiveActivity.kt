@@ -441,11 +441,11 @@ class ImageLiveActivity(
                 val activityInfo:ActivityInfoBean=activityInfo!!
                 // 0 means sharing is off, 1 opens the share menu, 2 means signing up is required
                 // first. Any other value does nothing except the log below.
-                if (activityInfo.isShare() == 0){
+                if (activityInfo.isShare == 0){
                     ToastUtils.showShort("该活动暂不支持分享哦，仅可在app内观看～")
-                }else if (activityInfo.isShare() == 1){
+                }else if (activityInfo.isShare == 1){
                     showShare()
-                }else if (activityInfo.isShare() == 2){
+                }else if (activityInfo.isShare == 2){
                     ToastUtils.showShort("您还未报名预约活动，报名后可分享")
                 }
                 // The click is logged for every isShare value, including when nothing is shown.

@@ -286,7 +286,7 @@ class SendMaterialActivity(private val layout: Int = R.layout.activity_send_mate
         )
     }
 
-    override fun getPageId(): String {
+    override fun getPageId(): String? {
         // Must agree with the first click-log id used when eventType is 1.
         if (eventType == 1) {
             return "XZD_350"
