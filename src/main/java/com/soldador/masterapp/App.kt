@@ -8,7 +8,9 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.TextView
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.utils.DefaultLogger
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -164,7 +166,7 @@ class App : GSBaseApplication() {
             PushHelper.init(this@App) { result ->
                 deviceToken = result
                 Logger.t("umengTag").d("registerUmengPush onSuccess $deviceToken")
-                if (!UserManager.get().isLogin()) {
+                if (!UserManager.get().isLogin) {
                     Logger.t("umengTag").d("registerUmengPush onSuccess no login")
                     return@init
                 }
@@ -283,6 +285,13 @@ class App : GSBaseApplication() {
 
     //模块初始化
     private fun initArouter() {
+        // No dex files to scan on this host: the generated route tables are handed to ARouter the
+        // way the arouter-register plugin's loadRouterMap does it, through LogisticsCenter.register.
+        ARouter.logger = DefaultLogger("ARouter::")
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java).apply { isAccessible = true }
+        for (table in arrayOf("Root\$\$app", "Interceptors\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")) {
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$table")
+        }
         ARouter.init(this)
     }
 
@@ -291,7 +300,7 @@ class App : GSBaseApplication() {
             override fun onTokenError(errorMessage: String?) {
                 // A token error with no logged-in user is ignored; otherwise the user is logged
                 // out, sent to login, and every open activity is finished.
-                if (!UserManager.get().isLogin()) {
+                if (!UserManager.get().isLogin) {
                     return
                 }
                 UserManager.get().loginOut()

@@ -384,7 +384,7 @@ class LoginActivity(private val layout: Int = R.layout.activity_login) : BaseAct
                 }
                 // The userId from the passport response replaces whatever the user info body
                 // carried.
-                body.userId = userId
+                body.userId = userId ?: ""
                 UserManager.get().saveCurrentUser(body)
                 registerUmengPush()
                 initIndexInfo()
@@ -757,7 +757,7 @@ class LoginActivity(private val layout: Int = R.layout.activity_login) : BaseAct
                                                         NetRequest.saveNetPic(arg0?.tag as? String, file, object : ACallBack<Boolean> {
                                                             override fun call(t: Boolean) {
                                                                 if (t) {
-                                                                    ToastUtils.setGravity(-1, -1, -1)
+                                                                    ToastUtils.getDefaultMaker().setGravity(-1, -1, -1)
                                                                     ToastUtils.showShort("保存成功")
                                                                     try {
                                                                         // Copies the file into MediaStore. A missing file is

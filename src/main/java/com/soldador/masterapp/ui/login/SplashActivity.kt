@@ -281,7 +281,7 @@ class SplashActivity : BaseActivity() {
                     tv_yes.background = DrawableUtil.createShape(Color.parseColor("#FF4A5BF4"), ConvertUtils.dp2px(4f)) as Drawable
                     tv_yes.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            GSLogUtil.collectClickLog(pageId, "XZD_279", "")
+                            GSLogUtil.collectClickLog(getPageId(), "XZD_279", "")
                             // SDKs are initialised only after consent. The flag is stored so later
                             // launches skip the dialog.
                             SDKDelay.initAfterAgreePrivacyPolicy(Utils.getApp() as GSBaseApplication)
@@ -293,12 +293,12 @@ class SplashActivity : BaseActivity() {
                     })
                     dialog.findViewById<View>(R.id.tv_no).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            GSLogUtil.collectClickLog(pageId, "XZD_280", "")
+                            GSLogUtil.collectClickLog(getPageId(), "XZD_280", "")
                             // Centres this toast only, then resets the gravity so later toasts use
                             // the default position.
-                            ToastUtils.setGravity(Gravity.CENTER, -1, -1)
+                            ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, -1, -1)
                             ToastUtils.showShort("\t\t\t\t\t\t" + "需要获得您的同意后," + "\n才可继续使用星辰校长端提供的服务")
-                            ToastUtils.setGravity(-1, -1, -1)
+                            ToastUtils.getDefaultMaker().setGravity(-1, -1, -1)
                         }
                     })
                     val spannableStringBuilder: SpannableStringBuilder = SpanUtils()
@@ -308,7 +308,7 @@ class SplashActivity : BaseActivity() {
                         )
                         .append("《服务协议》").setClickSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
-                                GSLogUtil.collectClickLog(pageId, "XZD_281", "")
+                                GSLogUtil.collectClickLog(getPageId(), "XZD_281", "")
                                 WebActivity.startActivity(this@SplashActivity, "https://appschool.example/service/", "XZD_274")
                             }
 
@@ -321,7 +321,7 @@ class SplashActivity : BaseActivity() {
                         .append("与").append("《隐私政策》")
                         .setClickSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
-                                GSLogUtil.collectClickLog(pageId, "XZD_282", "")
+                                GSLogUtil.collectClickLog(getPageId(), "XZD_282", "")
                                 WebActivity.startActivity(this@SplashActivity, "https://appschool.example/secret/", "XZD_275")
                             }
 
@@ -347,6 +347,6 @@ class SplashActivity : BaseActivity() {
             .apply(this)
             .show()
 
-        GSLogUtil.collectPageLog("XZD_278", pageId)
+        GSLogUtil.collectPageLog("XZD_278", getPageId())
     }
 }
