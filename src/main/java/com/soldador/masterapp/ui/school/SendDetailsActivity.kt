@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_send_date.*
 
 import org.json.JSONObject
 
-@Route(path = "/schoolMaster/sendDate")
+@Route(path = "/schoolMaster/beikeDetail")
 class SendDetailsActivity(
     private val layout: Int = R.layout.activity_send_date
 ):BaseActivity(){
@@ -42,7 +42,7 @@ class SendDetailsActivity(
          * route themselves.
          */
         fun start(context: Context) {
-            ARouter.getInstance().build("/schoolMaster/sendDate")
+            ARouter.getInstance().build("/schoolMaster/beikeDetail")
                 .navigation(context)
         }
     }

@@ -8,7 +8,7 @@ import com.soldador.masterapp.bean.ActivityInfoBean
 /**
  * Copies intent extras into SendMaterialActivity's fields by the same keys used in start.
  */
-class SendMaterialActivityARouterAutowired : ISyringe {
+class `SendMaterialActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {

@@ -29,7 +29,7 @@ import org.json.JSONObject
  * Holds the parsed "value" extra. It is set only in onWindowFocusChanged, and only when value is
  * non-empty, yet sendToEmail reads it.
  */
-@Route(path = "/schoolMaster/sendDate")
+@Route(path = "/schoolMaster/rankList")
 class SendRankListActivity(private val layout: Int = R.layout.activity_send_date) : BaseActivity() {
 
     lateinit var jsonObject: JSONObject
@@ -44,7 +44,7 @@ class SendRankListActivity(private val layout: Int = R.layout.activity_send_date
      */
     companion object {
         fun start(context: Context) {
-            ARouter.getInstance().build("/schoolMaster/sendDate").navigation(context)
+            ARouter.getInstance().build("/schoolMaster/rankList").navigation(context)
         }
     }
 
