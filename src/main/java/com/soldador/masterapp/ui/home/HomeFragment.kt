@@ -592,7 +592,7 @@ class HomeFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
             .show(object : AbsAdapter() {
                 override fun bindListener(listener: View.OnClickListener) {
                     bindListener(listener, R.id.tvKnow)
-                    findViewById(R.id.tvContent).let { tvContent ->
+                    findViewById<View>(R.id.tvContent).let { tvContent ->
                         tvContent as TextView
                         // The four leading spaces indent the text. indexOf runs on this padded
                         // string, so the span offsets already include them.
