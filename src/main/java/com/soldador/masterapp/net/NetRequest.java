@@ -12,6 +12,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.soldador.masterapp.base.listener.ACallBack;
 import com.solvadex.net.GSRequest;
+import com.solvadex.net.callback.AbsGsCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -36,6 +37,15 @@ public class NetRequest {
 
     public static <T> void getRequest(String url, Map params, GSJsonCallback<T> callback) {
         GSRequest.startRequest(url, GSRequest.GET, params, callback);
+    }
+
+    /** For callers that read the raw answer themselves (the web and RN bridges' fetch). */
+    public static void getRequest(String url, Map params, AbsGsCallback<?> callback) {
+        GSRequest.startRequest(url, GSRequest.GET, params, callback);
+    }
+
+    public static void postRequest(String url, Map params, AbsGsCallback<?> callback) {
+        GSRequest.startRequest(url, GSRequest.POST, params, callback);
     }
 
     public static <T> void getRequest(String url, Map params, CacheMode cacheMode, GSJsonCallback<T> callback) {
