@@ -107,7 +107,7 @@ class TrainListAdapter(context: Context, bean: ArrayList<TrainItemBean>) :
                     1 -> {
                         // The unit is 60 * 1000 ms, so the span is in minutes. A start 10 minutes
                         // away gives 10, which is under 15, so the countdown is shown.
-                        val space = TimeUtils.getTimeSpan(trainItemBean.startTime, trainItemBean.serverCurrentTime, (60 * 1000).toLong())
+                        val space = TimeUtils.getTimeSpan(trainItemBean.startTime, trainItemBean.serverCurrentTime, 60 * 1000)
                         if (space < 15) {
                             // The difference is a duration formatted as a time. "mm:ss" keeps only
                             // minutes and seconds, so 605000 ms shows as "10:05". The 15-minute
@@ -195,7 +195,7 @@ class TrainListAdapter(context: Context, bean: ArrayList<TrainItemBean>) :
                     type_text_tv.setBackgroundColor(Color.parseColor("#3AAFFF"))
                     when (trb.courseStatus) {
                         1 -> {
-                            val space = TimeUtils.getTimeSpan(trb.startTime, trb.serverCurrentTime, (60 * 1000).toLong())
+                            val space = TimeUtils.getTimeSpan(trb.startTime, trb.serverCurrentTime, 60 * 1000)
                             if (space < 15) {
                                 status_text.text = TimeUtils.millis2String(
                                     abs(trb.startTime - trb.serverCurrentTime), "mm:ss"

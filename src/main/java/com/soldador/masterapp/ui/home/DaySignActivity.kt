@@ -244,7 +244,7 @@ class DaySignActivity(private val layoutRes: Int = R.layout.activity_day_sign) :
                                 Bitmap.CompressFormat.PNG
                             )
                             if (saveSuccess) {
-                                ToastUtils.setGravity(-1, -1, -1)
+                                ToastUtils.getDefaultMaker().setGravity(-1, -1, -1)
                                 ToastUtils.showShort("保存成功")
                                 // The FileNotFoundException is swallowed so that the scan
                                 // broadcast below still runs after a successful save.

@@ -201,7 +201,7 @@ class TrainCourseFragment : MasterBaseFragment() {
             }
         }
     }
-    override fun gloadingData(): Gloading.GloadingData? {
+    override fun gloadingData(): Gloading.GloadingData {
         val data = Gloading.GloadingData()
         data.emptyTittle = "当前暂无培训课程~"
         data.emptySrc = R.mipmap.teacher_empty

@@ -91,7 +91,7 @@ class TrainHomeFragment : MasterBaseFragment() {
     private fun getCourseReminderList() {
         // The key includes the user id, so each account on the device keeps its own last-shown
         // time.
-        val courseTipTimeStr: String? = "sp_course_tip_time" + UserManager.get().userId
+        val courseTipTimeStr: String = "sp_course_tip_time" + UserManager.get().userId
         val localCourseTipTime = SPUtils.getInstance().getLong(courseTipTimeStr)
         // Tips are fetched at most once per calendar day per user; a missing stored time is never
         // today, so the first visit always makes the request.
