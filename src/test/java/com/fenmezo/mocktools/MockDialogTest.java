@@ -33,12 +33,12 @@ public class MockDialogTest {
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ((CheckBox) dialog.findViewById(R.id.cbUserServer)).performClick();
+        ((CheckBox) dialog.findViewById(R.id.cbUserServer)).setChecked(true);
         ((EditText) dialog.findViewById(R.id.edtMock)).setText("http://127.0.0.1:18080/");
         assertTrue(AppConfigManager.INSTANCE.getUseMock());
         assertEquals("http://127.0.0.1:18080/", AppConfigManager.INSTANCE.getMockServerIp());
 
-        ((CheckBox) dialog.findViewById(R.id.cbUseOnlineH5)).performClick();
+        ((CheckBox) dialog.findViewById(R.id.cbUseOnlineH5)).setChecked(true);
         ((EditText) dialog.findViewById(R.id.edtH5Ip)).setText("http://localhost:8081/");
         dialog.findViewById(R.id.btnFinish).performClick();
         shadowOf(Looper.getMainLooper()).idle();

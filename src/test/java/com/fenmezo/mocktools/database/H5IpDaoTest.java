@@ -23,6 +23,7 @@ public class H5IpDaoTest {
     public void storesQueriesAndDeletesAddresses() throws Exception {
         H5IpDao dao = DBManager.INSTANCE.getDBManager(RuntimeEnvironment.getApplication()).h5IpDao();
         List<H5IpEntity> rest = offMain(() -> {
+            dao.getAll().forEach(dao::delete); // the database is the app's single instance
             dao.insertAll(new H5IpEntity(1, "http://127.0.0.1:8080"), new H5IpEntity(2, "http://127.0.0.1:9090"));
             assertEquals(2, dao.getAll().size());
             assertEquals(2, dao.queryByIp("http://127.0.0.1:9090").getUid());

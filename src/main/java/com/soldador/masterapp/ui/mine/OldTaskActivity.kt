@@ -146,10 +146,10 @@ class OldTaskActivity(private val layout: Int = R.layout.activity_oldtask) : Bas
         if (!ObjectUtils.isEmpty(data.tsmList)) {
             // Tabs exist only for non-empty lists, so there are 0, 1 or 2 of them, with tsm always
             // first.
-            adapter.addFragment(NewSchoolFragment.newInstance(data.tsmList, 1, 1, 1), "新校进阶")
+            adapter.addFragment(NewSchoolFragment.newInstance(data.tsmList!!, 1, 1, 1), "新校进阶")
         }
         if (!ObjectUtils.isEmpty(data.ctsList)) {
-            adapter.addFragment(NewSchoolFragment.newInstance(data.ctsList, 2, 1, 1), "双师养成")
+            adapter.addFragment(NewSchoolFragment.newInstance(data.ctsList!!, 2, 1, 1), "双师养成")
         }
         // With a single list there is nothing to switch between, so the tab strip and its divider
         // line are hidden.
