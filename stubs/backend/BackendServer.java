@@ -90,8 +90,8 @@ public final class BackendServer {
         }
     }
 
-    private BackendServer(JSONObject seed) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private BackendServer(JSONObject seed, int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "backend-stub"); t.setDaemon(true); return t; });
         http.setExecutor(pool);
         http.createContext("/", this::serve);
@@ -102,9 +102,20 @@ public final class BackendServer {
 
     /** Starts a server on a free port of 127.0.0.1 with a fresh copy of the seed data. */
     public static BackendServer start() throws IOException {
-        BackendServer server = new BackendServer(BackendData.resolveTimes(JSON.parseObject(readSeed(), Feature.OrderedField)));
+        return start(0);
+    }
+
+    /** Starts a server on the given port of 127.0.0.1 (0: a free one) with a fresh copy of the seed data. */
+    public static BackendServer start(int port) throws IOException {
+        BackendServer server = new BackendServer(BackendData.resolveTimes(JSON.parseObject(readSeed(), Feature.OrderedField)), port);
         server.http.start();
         return server;
+    }
+
+    /** Runs the server on its own: the port is the first argument (default 8080). */
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend stand-in serving at " + server.baseUrl());
     }
 
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
@@ -283,7 +294,9 @@ public final class BackendServer {
             String phone = r.need("username");
             if (!phone.matches("^1\\d{10}$")) throw new ApiError("1001", "手机号格式不正确");
             if (data.userByPhone(phone) == null) throw new ApiError("1002", "该手机号未注册");
-            smsCodes.put(phone, new String[]{String.format("%06d", random.nextInt(1000000)), String.valueOf(BackendData.now()), ""});
+            String code = String.format("%06d", random.nextInt(1000000));
+            smsCodes.put(phone, new String[]{code, String.valueOf(BackendData.now()), ""});
+            System.out.println("backend stand-in: SMS code for " + phone + " is " + code);
             return "发送成功";
         };
         open("/surrogates/validate/code/generate", sendCode);
