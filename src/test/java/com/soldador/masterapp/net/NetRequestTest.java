@@ -1,6 +1,7 @@
 package com.soldador.masterapp.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import com.fenmezo.mocktools.MockViewModel;
 import com.soldador.masterapp.bean.User;
 import com.soldador.masterapp.mananger.AppConfigManager;
 import com.soldador.masterapp.mananger.UserManager;
+import com.soldador.masterapp.ui.login.LoginActivity;
 import com.soldador.passport.Passport;
 import com.soldador.passport.PassportAPI;
 import com.soldador.passport.bean.LoginResponseBean;
@@ -21,7 +23,6 @@ import com.solvadex.InitBaseLib;
 import backend.BackendServer;
 
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -34,24 +35,26 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The network layer as SDKDelay sets it up: requests reach the replacement server through the
- * mock-server setting, carry the passport token, and a refused token reaches the TokenCallBack.
+ * mock-server setting, carry the passport token, and a refused token reaches App's TokenCallBack.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetRequestTest {
     private BackendServer server;
-    private final AtomicInteger tokenErrors = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        NetRequest.initRequest(app, message -> tokenErrors.incrementAndGet());
         InitBaseLib.getInstance().configMockManager(AppConfigManager.INSTANCE)
                 .configRequestHeader(TokenRequestHeader.INSTANCE)
                 .configCustomInterceptor(MockServerInterceptor.INSTANCE);
         PassportAPI.Companion.getInstance().init("test-device", "11", app).setNetAdapter(new PassportNetAdapter());
         MockViewModel.INSTANCE.getMockServerIp().setValue(server.baseUrl());
         MockViewModel.INSTANCE.isMockServerIp().setValue(true);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -98,6 +101,8 @@ public class NetRequestTest {
                 });
         assertNotNull(await(user::get));
         assertEquals("13800138000", user.get().getTelephone());
+        UserManager.Companion.get().saveCurrentUser(user.get());
+        assertTrue(UserManager.Companion.get().isLogin());
 
         UserManager.Companion.get().saveToken("not-a-token");
         AtomicReference<Integer> code = new AtomicReference<>();
@@ -113,7 +118,9 @@ public class NetRequestTest {
                     }
                 });
         assertEquals(Integer.valueOf(GSJsonCallback.CODE_TOKEN_ERROR), await(code::get));
-        assertEquals(1, tokenErrors.get());
+        // App's TokenCallBack logs the user out and opens the login screen.
+        assertFalse(UserManager.Companion.get().isLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
