@@ -5,9 +5,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.fenmezo.mocktools.DataBinderMapperImpl());
-        // Added by name: MergedDataBinderMapper loads it when a layout is not found in the
-        // mappers above, so the mock tools' bindings work while the app's bindings do not all
-        // compile yet.
-        addMapper("com.soldador.masterapp.DataBinderMapperImpl");
+        addMapper(new com.soldador.masterapp.DataBinderMapperImpl());
     }
 }
