@@ -301,9 +301,11 @@ public final class BackendServer {
         };
         open("/surrogates/validate/code/generate", sendCode);
         open("/surrogates/passport/user/login", this::login);
-        open("/surrogates/passport/user/refresh", r -> {
-            Session s = sessions.get(r.need("refreshToken"));
-            if (s == null || !r.str("refreshToken").equals(s.refresh)) throw new ApiError("1001", "登录凭证已失效，请重新登录");
+        raw("/surrogates/passport/user/refresh", r -> {
+            Session s = sessions.get(r.str("refreshToken"));
+            // A refused refresh answers as the passport classes read it: status 1, the code, a body with only a message.
+            if (s == null || !r.str("refreshToken").equals(s.refresh))
+                return envelope(1, "1001", "", JSON.parseObject("{\"message\":\"登录凭证已失效，请重新登录\"}"));
             sessions.remove(s.refresh);
             s.refresh = newToken("RT");
             String ptoken = newToken("AXX");
@@ -314,7 +316,7 @@ public final class BackendServer {
             body.put("ptoken", ptoken);
             body.put("refreshToken", s.refresh);
             body.put("message", "");
-            return body;
+            return envelope(1, "", "", body);
         });
         open("/surrogates/passport/user/logout", r -> {
             Session s = sessions.get(r.token());

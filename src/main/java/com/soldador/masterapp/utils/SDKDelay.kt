@@ -40,6 +40,6 @@ object SDKDelay {
                             NetRequest.tokenCallBack?.onTokenError(message)
                         }
                     }
-                })
+                }).startAutoRefreshToken()
     }
 }
