@@ -10,7 +10,10 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Tests share one JVM, and Robolectric creates the manifest's App anew for each: before it does, what the previous
  * test left in libraries' static singletons is dropped, as a new process would have it: Glide (App sets its view
- * tag id once per process) and EventBus's subscribers.
+ * tag id once per process), EventBus's subscribers, and the user UserManager and SPUtils (its cached preferences)
+ * keep in memory: else the new App reports the last test's user with a stale token, and the token-error logout
+ * closes the screen in use. Also the push stand-in's agent (it holds the last App and its click handler) and the
+ * Logan stand-in's threads (a sender still waiting on the last test's upload would hold up the next).
  */
 public class FreshStatics implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -18,5 +21,11 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
         Glide.tearDown();
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(com.soldador.masterapp.mananger.UserManager.class, "instance", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(com.blankj.utilcode.util.SPUtils.class, "SP_UTILS_MAP")).clear();
+        ReflectionHelpers.setStaticField(com.umeng.message.PushAgent.class, "instance", null);
+        for (String field : new String[] {"config", "writer", "sender", "out"}) {
+            ReflectionHelpers.setStaticField(com.dianping.logan.Logan.class, field, null);
+        }
     }
 }
