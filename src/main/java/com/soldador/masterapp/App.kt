@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
 import com.blankj.utilcode.util.ActivityUtils
+import com.fenmezo.mocktools.ShakeHelper
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
@@ -29,6 +30,7 @@ import com.soldador.masterapp.ui.login.SplashActivity
 import com.soldador.masterapp.utils.PushConstants
 import com.soldador.masterapp.utils.SDKDelay
 import com.soldador.masterapp.utils.ViewUtil
+import com.soldador.masterapp.utils.push.GSUmengNotificationClickHandler
 import com.soldador.masterapp.utils.weex.WeexUtil
 import com.soldador.pushsdk.PushHelper
 import com.soldador.pushsdk.PushOptions
@@ -43,6 +45,7 @@ import com.lzx.starrysky.notification.NotificationConfig
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
 import com.orhanobut.logger.PrettyFormatStrategy
+import com.umeng.message.PushAgent
 import com.zzhoujay.richtext.RichText
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -163,6 +166,7 @@ class App : GSBaseApplication() {
         GlobalScope.launch(Dispatchers.IO) {
             // The result is kept in deviceToken even when logged out; only a logged-in user's
             // device is reported.
+            PushAgent.getInstance(this@App).setNotificationClickHandler(GSUmengNotificationClickHandler(this@App))
             PushHelper.init(this@App) { result ->
                 deviceToken = result
                 Logger.t("umengTag").d("registerUmengPush onSuccess $deviceToken")
@@ -281,6 +285,7 @@ class App : GSBaseApplication() {
     }
 
     private fun initMockUtil() {
+        ShakeHelper(this, MockShakeListener).start()
     }
 
     //模块初始化
