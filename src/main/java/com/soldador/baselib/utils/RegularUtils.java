@@ -5,9 +5,9 @@ import java.util.regex.Pattern;
 public class RegularUtils {
 
     /**
-     * Mainland China mobile number: 11 digits, starting with 1 and a second digit from 3 to 9.
+     * A phone number: 11 digits (the login screen's hidden mock-tools account 00000002020 is one).
      */
-    private static final Pattern PHONE_NUM = Pattern.compile("^1[3-9]\\d{9}$");
+    private static final Pattern PHONE_NUM = Pattern.compile("^\\d{11}$");
 
     /**
      * Null or any other text (spaces, +86 prefix, landline) is not a phone number.
