@@ -120,6 +120,8 @@ final class BackendData {
         server.app(t + "trainCalendar/getCourseListForApp", this::trainCourseList);
         server.app(t + "trainCalendar/getMonthListForApp", r -> trainMonths());
         server.app(t + "courseUser/getCourseReminderList", this::trainReminders);
+        server.open("/mockserver/uploadFile", this::uploadLogFile);
+        server.open("/fatestone/log/logGather.do", this::gatherLog);
     }
 
     // ---------------------------------------------------------------- users, institution, index
@@ -164,6 +166,8 @@ final class BackendData {
         JSONObject latest = obj(db, "appVersion");
         JSONObject o = new JSONObject(true);
         if (compareVersions(latest.getString("version"), r.str("version")) > 0) o.put("app", latest);
+        o.put("h5", resourcePackage("h5Package"));
+        o.put("rn", resourcePackage("rnPackage"));
         return o;
     }
 
@@ -787,5 +791,48 @@ final class BackendData {
         JSONArray ids = array(u, set);
         ids.remove(String.valueOf(id));
         if (on) ids.add(String.valueOf(id));
+    }
+
+    // ---------------------------------------------------------------- resource packages, log files
+
+    /** The newest H5 or RN package of the seed: its files zipped and stored for download, with its version. */
+    private JSONObject resourcePackage(String kind) {
+        JSONObject p = db.getJSONObject(kind);
+        if (p == null) return null;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (Map.Entry<String, Object> f : obj(p, "files").entrySet()) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(f.getKey()));
+                zip.write(String.valueOf(f.getValue()).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        JSONObject o = pick(p, "version", "isForceUpdate", "describe", "time", "platformType");
+        o.put("url", server.storeFile("packages/" + kind + "-" + p.getString("version") + ".zip", bytes.toByteArray()));
+        return o;
+    }
+
+    /** A log file uploaded by the app (multipart field file1); the answer is its address. */
+    private Object uploadLogFile(Req r) throws ApiError {
+        byte[] file = r.files.get("file1");
+        if (file == null) throw new ApiError("1001", "缺少文件");
+        String url = server.storeFile("logs/" + r.str("username") + "-" + records("logFile").size() + ".log", file);
+        JSONObject f = new JSONObject(true);
+        f.put("url", url);
+        f.put("size", file.length);
+        records("logFile").add(f);
+        return url;
+    }
+
+    /** The report of an uploaded log file: kept only when it names a file uploaded here. */
+    private Object gatherLog(Req r) throws ApiError {
+        String name = r.need("logFileName");
+        if (filter(records("logFile"), f -> name.equals(f.getString("url"))).isEmpty()) throw new ApiError("1002", "日志文件不存在");
+        JSONObject log = new JSONObject(true);
+        log.putAll(r.json == null ? new JSONObject() : r.json);
+        records("log").add(log);
+        return log;
     }
 }

@@ -430,4 +430,7 @@ public final class BackendServer {
         if (array != null) for (Object o : array) if (keep.test((JSONObject) o)) out.add((JSONObject) o);
         return out;
     }
+
+    /** Stores a file for download under /files/key and returns its address. */
+    synchronized String storeFile(String key, byte[] bytes) { files.put(key, bytes); return fileUrl(key); }
 }

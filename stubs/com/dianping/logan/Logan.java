@@ -44,6 +44,17 @@ public class Logan {
         config = loganConfig;
         if (writer == null) writer = Executors.newSingleThreadExecutor(r -> named(r, "logan-writer"));
         if (sender == null) sender = Executors.newSingleThreadExecutor(r -> named(r, "logan-sender"));
+        writer.execute(Logan::close); // the next write opens the file in the (new) configured path
+    }
+
+    private static void close() {
+        if (out == null) return;
+        try {
+            out.close();
+        } catch (IOException e) {
+            if (debug) Log.w("Logan", "close failed", e);
+        }
+        out = null;
     }
 
     private static Thread named(Runnable r, String name) {

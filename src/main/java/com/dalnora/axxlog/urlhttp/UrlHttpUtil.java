@@ -3,6 +3,9 @@ package com.dalnora.axxlog.urlhttp;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.solvadex.InitBaseLib;
+import com.solvadex.base.GSBaseConfigManager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -94,8 +97,18 @@ public class UrlHttpUtil {
         HttpURLConnection open() throws IOException;
     }
 
+    /**
+     * While the app's mock server is switched on (its config manager), the request goes to the mock
+     * server's address keeping its path and query, as the network layer's MockServerInterceptor does.
+     */
     private static HttpURLConnection connect(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        GSBaseConfigManager config = InitBaseLib.getInstance().getConfigManager();
+        URL target = new URL(url);
+        if (config.getUseMock() && !config.getMockServerIp().isEmpty()) {
+            URL mock = new URL(config.getMockServerIp());
+            target = new URL(mock.getProtocol(), mock.getHost(), mock.getPort(), target.getFile());
+        }
+        HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         connection.setRequestMethod("POST");
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);

@@ -12,10 +12,15 @@ import com.soldador.passport.Passport
 import com.soldador.passport.PassportAPI
 import com.solvadex.InitBaseLib
 import com.solvadex.base.GSBaseApplication
+import com.solvadex.base.GSBaseConstants
+import com.dalnora.builder.Builder
+import com.dalnora.builder.ITelephone
+import com.dalnora.builder.IUserId
 
 /**
  * What may start only once the user has agreed to the privacy policy: the base library (device
- * constants, config manager, network, token header, task switch, album, upload) and the passport.
+ * constants, config manager, network, token header, task switch, album, upload), the passport and
+ * the tracking-log parameters (which start the log file).
  */
 object SDKDelay {
 
@@ -29,6 +34,11 @@ object SDKDelay {
                 .configTaskSwitch(app)
                 .configAlbum()
                 .configUpload()
+        Builder().setContext(app).setAppId(GlobalConfig.appId).setDeviceId(Constants.deviceId)
+                .setAppVersion(GSBaseConstants.deviceInfoBean?.appVersion)
+                .setUserId(object : IUserId { override fun getUserId() = UserManager.get().userId })
+                .setTelephone(object : ITelephone { override fun telephone() = UserManager.get().currentUser?.telephone ?: "" })
+                .apply()
         PassportAPI.getInstance().init(Constants.deviceId, GlobalConfig.appId, app)
                 .setNetAdapter(PassportNetAdapter())
                 .setRefreshTokenCallback(object : Passport.RefreshTokenCallback {

@@ -3,6 +3,7 @@ package com.soldador.masterapp.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.dalnora.axxlog.AXXLog;
 import com.dalnora.axxlog.urlhttp.CallBackUtil;
 import com.dalnora.axxlog.urlhttp.RealResponse;
@@ -48,8 +49,9 @@ public class UploadLogUtils {
                             while ((read = in.read(buffer)) != -1) {
                                 out.write(buffer, 0, read);
                             }
-                            return new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
-                        } catch (IOException e) {
+                            // The answer is the app's envelope; its body is the stored file's address.
+                            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8)).getString("body");
+                        } catch (IOException | RuntimeException e) {
                             return null;
                         }
                     }
