@@ -15,9 +15,14 @@ import org.robolectric.util.ReflectionHelpers;
  * closes the screen in use. Also the push stand-in's agent (it holds the last App and its click handler) and the
  * Logan stand-in's threads (a sender still waiting on the last test's upload would hold up the next).
  */
+@SuppressWarnings("unchecked")
 public class FreshStatics implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
+        // The last test's App may still poll for the privacy consent; its queue's "end" stops it, as process death would.
+        if (org.robolectric.RuntimeEnvironment.application instanceof App) {
+            ((java.util.Queue<String>) ReflectionHelpers.getField(org.robolectric.RuntimeEnvironment.application, "mBlockingQueue")).offer("end");
+        }
         Glide.tearDown();
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);

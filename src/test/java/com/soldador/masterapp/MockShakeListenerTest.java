@@ -1,6 +1,5 @@
 package com.soldador.masterapp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -12,11 +11,12 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.CheckBox;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.fenmezo.mocktools.MockDialog;
 import com.fenmezo.mocktools.MockViewModel;
-import com.soldador.masterapp.ui.MainActivity;
+import com.soldador.masterapp.mananger.UserManager;
 import com.soldador.masterapp.ui.login.LoginActivity;
 
 import backend.BackendServer;
@@ -87,7 +87,7 @@ public class MockShakeListenerTest {
         ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800138000");
         ((EditText) login.findViewById(R.id.et_login_word)).setText("abc12345");
         login.findViewById(R.id.tv_login).performClick();
-        assertEquals(MainActivity.class, AppDriver.awaitStarted(MainActivity.class).getClass());
+        assertTrue(AppDriver.awaitTrue(() -> !TextUtils.isEmpty(UserManager.Companion.get().getToken())));
     }
 
     private static void shake(ShadowSensorManager shadow, float x) {

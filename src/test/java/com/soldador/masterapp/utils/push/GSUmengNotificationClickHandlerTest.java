@@ -86,6 +86,7 @@ public class GSUmengNotificationClickHandlerTest {
         assertEquals(null, AppDriver.nextStarted());
 
         // Logout drops the alias and the server's device binding; a tap then asks for login.
+        main.finish();   // its own requests still under way then save nothing
         UserManager.Companion.get().loginOut();
         assertTrue(AppDriver.awaitTrue(() -> !aliases.containsKey("userId") && server.records("device").isEmpty()));
         drain();
