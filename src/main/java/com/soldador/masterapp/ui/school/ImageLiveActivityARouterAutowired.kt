@@ -18,7 +18,7 @@ class `ImageLiveActivity$$ARouter$$Autowired` : ISyringe {
 
         substitute.activityTitle = substitute.intent.getStringExtra("activityTitle")
 
-        substitute.superName = substitute.intent.getStringExtra("superName")
+        substitute.superName = substitute.intent.getStringExtra("superName") ?: substitute.superName
 
     }
 }

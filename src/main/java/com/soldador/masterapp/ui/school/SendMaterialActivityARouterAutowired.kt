@@ -15,18 +15,18 @@ class `SendMaterialActivity$$ARouter$$Autowired` : ISyringe {
         serializationService =
             ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as SendMaterialActivity
-        substitute.activityId = substitute.intent.getStringExtra("activityId")
-        substitute.filePath = substitute.intent.getStringExtra("filePath")
+        substitute.activityId = substitute.intent.getStringExtra("activityId") ?: substitute.activityId
+        substitute.filePath = substitute.intent.getStringExtra("filePath") ?: substitute.filePath
         substitute.activityTitle = substitute.intent.getStringExtra("activityTitle")
-        substitute.fileName = substitute.intent.getStringExtra("fileName")
-        substitute.type = substitute.intent.getStringExtra("type")
-        substitute.superName = substitute.intent.getStringExtra("superName")
+        substitute.fileName = substitute.intent.getStringExtra("fileName") ?: substitute.fileName
+        substitute.type = substitute.intent.getStringExtra("type") ?: substitute.type
+        substitute.superName = substitute.intent.getStringExtra("superName") ?: substitute.superName
         // Falls back to the field's current value, 0, when no parentId extra is given.
         substitute.parentId = substitute.intent.getIntExtra("parentId", substitute.parentId)
         substitute.fileId = substitute.intent.getStringExtra("fileId")
         substitute.folderIds = substitute.intent.getStringExtra("folderIds")
         // Reads back the list that start stores with withSerializable under "folders".
         substitute.folders = substitute.intent.getSerializableExtra("folders") as ArrayList<ActivityInfoBean.FolderListBean>?
-        substitute.value = substitute.intent.getStringExtra("value")
+        substitute.value = substitute.intent.getStringExtra("value") ?: substitute.value
     }
 }
