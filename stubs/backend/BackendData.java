@@ -67,7 +67,8 @@ final class BackendData {
             mark(r.user, "collected", a.get("activityId"), true);
             return 1;
         });
-        server.app(g + "yyxsl/sendEmail", r -> { activity(r); return mail(r, "emailAddress", "material"); });
+        // eventType 1: a task's files (activityId holds the taskId)
+        server.app(g + "yyxsl/sendEmail", r -> { if ("1".equals(r.str("eventType"))) task(r.need("activityId")); else activity(r); return mail(r, "emailAddress", "material"); });
         server.app(g + "refactorTask/findTaskList", r -> taskList(r.user));
         server.app(g + "indexApp/findSchoolTaskList", r -> taskList(r.user));
         server.app(g + "refactorTask/getTaskInfo", r -> taskInfo(task(r.need("taskId")), r.user));

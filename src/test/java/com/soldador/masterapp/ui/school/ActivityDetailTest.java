@@ -50,6 +50,7 @@ public class ActivityDetailTest {
 
     @After
     public void tearDown() {
+        SchoolFragmentTest.logout();
         server.stop();
     }
 

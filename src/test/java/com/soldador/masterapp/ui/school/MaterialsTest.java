@@ -45,6 +45,7 @@ public class MaterialsTest {
 
     @After
     public void tearDown() {
+        SchoolFragmentTest.logout();
         server.stop();
     }
 

@@ -39,13 +39,18 @@ public class SchoolFragmentTest {
 
     @After
     public void tearDown() {
+        SchoolFragmentTest.logout();
         server.stop();
+    }
+
+    /** A user left logged in holds a token the next fresh server refuses: leave none behind, take none over. */
+    static void logout() {
+        if (UserManager.Companion.get().isLogin()) UserManager.Companion.get().loginOut();
     }
 
     /** Logs in and opens the School tab once its activity list is there. */
     static MainActivity openSchool() {
-        // A user an earlier test left logged in holds a token this fresh server refuses.
-        if (UserManager.Companion.get().isLogin()) UserManager.Companion.get().loginOut();
+        logout();
         MainActivity main = AppDriver.loginPrincipal();
         ((ViewPager) main.findViewById(R.id.vp_container)).setCurrentItem(2);
         assertTrue(AppDriver.awaitTrue(() -> rows(main.findViewById(R.id.rv_list)) > 0
@@ -125,7 +130,8 @@ public class SchoolFragmentTest {
         MainActivity main = openSchool();
         RecyclerView list = main.findViewById(R.id.rv_list);
         // Pinned activities first (with their badge), then the current ones; the past ones are behind the history entry.
-        assertEquals("春季招生冲刺月", text(main, R.id.tv_name));
+        assertEquals(View.VISIBLE, row(list, "春季招生冲刺月").findViewById(R.id.tv_recommend).getVisibility());
+        assertEquals(View.GONE, row(list, "暑期班续报激励计划").findViewById(R.id.tv_recommend).getVisibility());
         assertTrue(row(list, "双师课堂运营指南") != null);
         assertTrue(row(list, "寒假班招生复盘") == null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_history).getVisibility());
