@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fenmezo.mocktools.MockViewModel;
 import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
 import com.soldador.masterapp.mananger.UserManager;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The School tab: the server's activities and task cards, and the screens its cards and entries open. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +158,20 @@ public class SchoolFragmentTest {
         waitClickGuard();
         main.findViewById(R.id.tv_history).performClick();
         AppDriver.awaitStarted(HistoryActiveActivity.class);
+    }
+
+    @Test
+    public void unreachableServerShowsTheErrorPanelAndRetryReloads() {
+        MainActivity main = openSchool();
+        MockViewModel.INSTANCE.getMockServerIp().setValue("http://127.0.0.1:1/");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(main.findViewById(R.id.swipe_layout), "mListener")).onRefresh();
+        assertTrue(AppDriver.awaitTrue(() -> main.findViewById(R.id.ll_netError).getVisibility() == View.VISIBLE));
+        assertEquals("活动加载失败", text(main, R.id.tv_description));
+        assertEquals(View.GONE, main.findViewById(R.id.rv_list).getVisibility());
+
+        MockViewModel.INSTANCE.getMockServerIp().setValue(server.baseUrl());
+        main.findViewById(R.id.tv_reConnect).performClick();
+        assertTrue(AppDriver.awaitTrue(() -> main.findViewById(R.id.rv_list).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_netError).getVisibility());
     }
 }
