@@ -1,5 +1,6 @@
 package com.soldador.masterapp;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 
@@ -10,7 +11,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Tests share one JVM, and Robolectric creates the manifest's App anew for each: before it does, what the previous
  * test left in libraries' static singletons is dropped, as a new process would have it: Glide (App sets its view
- * tag id once per process), EventBus's subscribers, and the user UserManager and SPUtils (its cached preferences)
+ * tag id once per process), EventBus's subscribers, ARouter's init (its context starts activities for callers
+ * that pass none), and the user UserManager and SPUtils (its cached preferences)
  * keep in memory: else the new App reports the last test's user with a stale token, and the token-error logout
  * closes the screen in use. Also the push stand-in's agent (it holds the last App and its click handler) and the
  * Logan stand-in's threads (a sender still waiting on the last test's upload would hold up the next).
@@ -32,5 +34,8 @@ public class FreshStatics implements TestEnvironmentLifecyclePlugin {
         for (String field : new String[] {"config", "writer", "sender", "out"}) {
             ReflectionHelpers.setStaticField(com.dianping.logan.Logan.class, field, null);
         }
+        ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(ARouter.class.getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
     }
 }
