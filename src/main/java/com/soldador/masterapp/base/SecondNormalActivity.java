@@ -3,6 +3,7 @@ package com.soldador.masterapp.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.soldador.masterapp.R;
 
@@ -11,6 +12,7 @@ public class SecondNormalActivity extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContainer = (ViewGroup) findViewById(R.id.container);
+        mWebView = (WebView) findViewById(R.id.wv_webView);
         setContainer(mContainer);
         initView();
         getData();

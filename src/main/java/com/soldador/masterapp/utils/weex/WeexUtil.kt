@@ -3,11 +3,14 @@ package com.soldador.masterapp.utils.weex
 import android.app.Application
 
 import com.soldador.masterapp.utils.weex.module.GSGlobalEventModule
+import com.soldador.masterapp.utils.weex.module.SoldadorMBP
+import com.soldador.masterapp.utils.weex.module.SoldadorPictureModule
 import com.soldador.masterapp.utils.weex.module.SoldadorNavigationModule
 import com.soldador.masterapp.utils.weex.module.WXGSRuntimeModule
 import com.soldador.masterapp.utils.weex.module.WXGSTeacherModule
 import com.soldador.masterapp.utils.weex.util.GSModuleManager
 import com.orhanobut.logger.Logger
+import com.taobao.weex.WXSDKEngine
 
 object WeexUtil {
     const val TAG_JS = "tagJs"
@@ -36,6 +39,16 @@ object WeexUtil {
             GSModuleManager.registerModule(
                 "globalEvent",
                 GSGlobalEventModule::class.java
+            )
+
+            GSModuleManager.registerModule(
+                "mbp",
+                SoldadorMBP::class.java
+            )
+
+            WXSDKEngine.registerModule(
+                "picture",
+                SoldadorPictureModule::class.java
             )
 
             //添加初始化module

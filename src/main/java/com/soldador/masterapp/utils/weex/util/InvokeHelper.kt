@@ -4,13 +4,12 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.ActivityUtils
+import com.soldador.masterapp.utils.weex.WeexUtil.TAG_JS
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.orhanobut.logger.Logger
 
 import java.lang.reflect.Method
 import java.lang.reflect.Type
-
-private const val TAG_JS = "tagJs" // = WeexUtil.TAG_JS (WeexUtil waits on MainActivity/LoginActivity)
 
 /**
  * 处理了由 CallBackFunction api调用带来的类型转换
@@ -101,7 +100,9 @@ object InvokeHelper {
                 value
             } else {
                 if (value is String) {
-                    value
+                    // The page's params arrive as JSON text: parsed as the parameter's type
+                    // (e.g. JSONObject).
+                    JSON.parseObject(value, paramClazz)
                 } else {
                     // Non-String values are converted by writing them to JSON text and parsing
                     // that text as paramClazz.
