@@ -8,11 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.util.Base64;
+import com.soldador.masterapp.bean.RefreshInitInfoEvent;
+import com.soldador.schoolmaster.bean.PostEvent;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalnora.log.GSLogUtil;
 import com.fenmezo.mocktools.MockViewModel;
@@ -146,6 +159,63 @@ public class WXGSWebTest {
         send("teacher", "gotoLogout", "{}");
         assertFalse(UserManager.Companion.get().isLogin());
         assertNotNull(started(LoginActivity.class));
+    }
+
+    /** The app's toasts (blankj ToastUtils) carry their text in a view of their own. */
+    private static boolean toastShows(String text) {
+        return AppDriver.awaitTrue(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            return toast != null && toast.getView() != null
+                    && text.equals(((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
+        });
+    }
+
+    /** Receives what the teacher module posts to the app. */
+    public static class AppEvents {
+        final List<Object> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(PostEvent event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void on(RefreshInitInfoEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void teacherSharesSavesCallsAndTellsTheApp() throws Exception {
+        open("{}");
+        Bitmap shot = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        JSONObject image = new JSONObject().put("base64Data", "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+
+        send("teacher", "shareQrCode", image);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertTrue(qr.isShowing());
+        qr.dismiss();
+        send("teacher", "screenshotsSharing", image);
+        assertTrue(ShadowDialog.getLatestDialog() != qr && ShadowDialog.getLatestDialog().isShowing());
+        send("teacher", "shareDocLink", new JSONObject().put("link", "https://web.example/doc"));
+        assertTrue(toastShows("分享成功"));
+        send("teacher", "saveTheImageLocally", image);
+        assertTrue(toastShows("保存成功"));
+
+        send("teacher", "makeCall", new JSONObject().put("tel", "4006001234"));
+        assertEquals("4006001234", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_call_phone)).getText().toString());
+        send("teacher", "openServiceVC", "{}");
+        assertTrue(ShadowLog.getLogsForTag("Unicorn").get(ShadowLog.getLogsForTag("Unicorn").size() - 1).msg.contains("爱学习校长"));
+
+        AppEvents app = new AppEvents();
+        EventBus.getDefault().register(app);
+        send("teacher", "refreshStarPlan", new JSONObject().put("isJoin", 1));
+        send("teacher", "refreshInitInfo", null);
+        assertEquals(45, ((PostEvent) app.events.get(0)).getEvenType());
+        assertEquals(1, ((PostEvent) app.events.get(0)).getMessage());
+        assertTrue(app.events.get(1) instanceof RefreshInitInfoEvent);
     }
 
     @Test
