@@ -53,6 +53,9 @@ public class WebPagesTest {
 
     @After
     public void tearDown() {
+        if (UserManager.Companion.get().isLogin()) {
+            UserManager.Companion.get().loginOut();
+        }
         server.stop();
     }
 

@@ -72,6 +72,9 @@ public class GSReactActivityTest {
 
     @After
     public void tearDown() {
+        if (UserManager.Companion.get().isLogin()) {
+            UserManager.Companion.get().loginOut();
+        }
         server.stop();
     }
 

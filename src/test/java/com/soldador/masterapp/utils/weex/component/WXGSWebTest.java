@@ -84,6 +84,9 @@ public class WXGSWebTest {
 
     @After
     public void tearDown() {
+        if (UserManager.Companion.get().isLogin()) {
+            UserManager.Companion.get().loginOut();
+        }
         server.stop();
     }
 
