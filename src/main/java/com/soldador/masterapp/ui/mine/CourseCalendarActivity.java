@@ -165,10 +165,15 @@ public class CourseCalendarActivity extends BaseActivity implements CalendarCour
         mCurrentYear = (calendarView.getCurYear());
         mCurrentMonth = (calendarView.getCurMonth());
         mCurrentDay = (calendarView.getCurDay());
+        // The first month loads for today; the filters reload the selected month.
+        mSelectedYear = mCurrentYear;
+        mSelectedMonth = mCurrentMonth;
+        mSelectedDay = mCurrentDay;
         mCourseCalendarAdapter = new CourseCalendarAdapter(this, new ArrayList<>());
         mLinearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLinearLayoutManager);
         recyclerView.setAdapter(mCourseCalendarAdapter);
+        requestNet();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -291,7 +296,7 @@ public class CourseCalendarActivity extends BaseActivity implements CalendarCour
             tv_filtrateCourse.setText(((TextView) view).getText().toString());
             GSLogUtil.collectClickLog(getPageId(),"ah_calendarfilter", "" + currentType);
 
-        } else if (view.getId() == 2131297400) {
+        } else if (view.getId() == R.id.tv_net_retry) {
             // 网络错误页的重试
             mCourseCalendarAdapter.setData(null);
             requestNet();

@@ -1,0 +1,79 @@
+package com.soldador.masterapp.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.soldador.masterapp.AppDriver;
+import com.soldador.masterapp.R;
+import com.soldador.masterapp.mananger.UserManager;
+import com.soldador.masterapp.base.SecondDegradeActivity;
+import com.soldador.masterapp.ui.MainActivity;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The Mine tab: user card, stars, unread count, renewal banner, and the screen or page each entry opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // A user left over from another test holds a token this server never gave.
+        if (UserManager.Companion.get().isLogin()) UserManager.Companion.get().loginOut();
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void mineTabShowsTheUserAndOpensEachEntry() throws Exception {
+        // The institution's contract ends in 10 days: the server adds a renewal tip.
+        JSONObject db = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "data"), "db");
+        db.getJSONArray("institutions").getJSONObject(0).put("contractEnd", System.currentTimeMillis() + 10 * 86_400_000L + 60_000);
+        MainActivity main = AppDriver.loginPrincipal();
+        main.changeTab(3);
+        assertTrue(AppDriver.awaitTrue(() -> "5".equals(text(main, R.id.tv_news_num))));
+        assertEquals("王建国", text(main, R.id.tv_mine_name));
+        assertEquals("机构ID：2001", text(main, R.id.tv_mine_institution_id));
+        assertEquals("三星机构", text(main, R.id.tv_mine_stars));
+        assertEquals("1", text(main, R.id.tvMoney));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.renewalTipBanner).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.renewalTipIndicator).getVisibility());
+
+        while (AppDriver.nextStarted() != null) ;
+        Object[][] entries = {
+                {R.id.cl_calendar, CourseCalendarActivity.class, null}, {R.id.cl_old_task, OldTaskActivity.class, null},
+                {R.id.cl_news, MessageActivity.class, null}, {R.id.cl_setting, SettingActivity.class, null},
+                {R.id.cl_help, HelpReplyActivity.class, null}, {R.id.cl_helper, OperateHelpActivity.class, null},
+                {R.id.cl_power, SecondDegradeActivity.class, "myRights.web.js"},
+                {R.id.cl_shop, SecondDegradeActivity.class, "ctsAccountOpen.web.js"},
+                {R.id.btnSplitManager, SecondDegradeActivity.class, "ctsIncomeOverview.web.js"}};
+        for (Object[] entry : entries) {
+            Thread.sleep(1010); // the entries share one listener that drops a second tap within a second
+            main.findViewById((Integer) entry[0]).performClick();
+            Intent started = AppDriver.await(AppDriver::nextStarted);
+            assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
+            assertEquals(entry[2], started.getStringExtra("url"));
+        }
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}
