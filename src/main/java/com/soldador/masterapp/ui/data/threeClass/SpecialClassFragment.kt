@@ -37,11 +37,13 @@ class SpecialClassFragment : MasterBaseFragment() {
                     )
                     { date ->
                         pickDate = date
+                        // The dialog hands the picked "begin~end" week over as beginTime.
+                        pickDate.time = date.beginTime
                         // The label pairs the picked range's Chinese text with its raw time, then
                         // the data is reloaded for that range.
                         requireView().findViewById<TextView>(R.id.tv_time).text = "${pickDate.dateTextCn} - ${date.time}"
                         getData()
-                    }
+                    }.show("{}") // no term data: the picker lists the weeks
                 }
                 else -> {
 
