@@ -56,6 +56,8 @@ public class PassportRefreshTest {
 
     @Test
     public void theAlarmRestartsTheServiceWhichStoresTheServersNewTokens() {
+        // Alarms go off as the clock passes their time, as the system's would.
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
         AppDriver.loginPrincipal();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PassportRunningService.class.getName(), started.getComponent().getClassName());
@@ -64,7 +66,8 @@ public class PassportRefreshTest {
         assertEquals(1, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
         String old = PassportAPI.Companion.getInstance().getToken_S();
         ageTokens(null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2).plusSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent again = shadowOf(app).getNextStartedService();
         assertEquals(PassportRunningService.class.getName(), again.getComponent().getClassName());
         service.withIntent(again).startCommand(0, 2);

@@ -136,6 +136,16 @@ public class ActivityDetailTest {
 
     @Test
     public void liveActivityCountsDownToItsStartAndSubscribes() {
+        // The seed's live runs this evening; it is moved two hours ahead so the countdown shows at any time of day.
+        com.alibaba.fastjson.JSONObject db = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getField(server, "data"), "db");
+        for (Object o : db.getJSONArray("activities")) {
+            com.alibaba.fastjson.JSONObject activity = (com.alibaba.fastjson.JSONObject) o;
+            if (activity.getIntValue("activityId") == 1002) {
+                activity.put("activityBeginTime", System.currentTimeMillis() + 2 * 3_600_000L);
+                activity.put("activityEndTime", System.currentTimeMillis() + 4 * 3_600_000L);
+            }
+        }
         MainActivity main = SchoolFragmentTest.openSchool();
         clickRow(main.findViewById(R.id.rv_list), "校长直播间：数据化运营");
         LivePlayerActivity live = AppDriver.awaitStarted(LivePlayerActivity.class);
