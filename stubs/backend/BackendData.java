@@ -228,6 +228,7 @@ final class BackendData {
         o.put("weekBeginTime", millis(monday));
         o.put("weekEndTime", millis(monday.plusDays(7)) - 1);
         o.put("healthData", obj(db, "health"));
+        o.put("sjkData", obj(obj(db, "sjk"), "dataView"));
         List<JSONObject> tasks = filter(array(db, "tasks"), x -> true);
         o.put("refactorTaskNotCompleteNum", tasks.isEmpty() ? -1 : tasks.stream().filter(x -> !isMarked(u, "doneTasks", x.get("taskId"))).count());
         JSONObject tip = renewalTip(u);
