@@ -97,7 +97,7 @@ public class MainActivityTest {
     }
 
     /** The text of the latest toast (utilcodex shows it in a view of its own). */
-    static String lastToast() {
+    public static String lastToast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
