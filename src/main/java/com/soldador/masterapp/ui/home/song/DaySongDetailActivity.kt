@@ -1,6 +1,7 @@
 package com.soldador.masterapp.ui.home.song
 
 import android.content.Context
+import android.text.Html
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -63,7 +64,7 @@ class DaySongDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_title).text = song.title
         findViewById<TextView>(R.id.tv_teacher_name).text = if (TextUtils.isEmpty(song.teacherName)) "" else "金牌讲师 " + song.teacherName
         findViewById<TextView>(R.id.tv_time).text = if (song.onlineTime > 0) TimeUtils.millis2String(song.onlineTime, "yyyy/MM/dd") else ""
-        findViewById<TextView>(R.id.tv_content).text = song.content ?: song.audioContent ?: ""
+        findViewById<TextView>(R.id.tv_content).text = Html.fromHtml(song.content ?: song.audioContent ?: "")
         findViewById<TextView>(R.id.tv_like_num).text = song.likeCount.toString()
         findViewById<ImageView>(R.id.iv_like_status).isSelected = song.curUserLike == 1
         if (!TextUtils.isEmpty(song.imgUrl)) {

@@ -49,6 +49,7 @@ public class DaySongDetailActivityTest {
         DaySongDetailActivity detail = AppDriver.awaitStarted(DaySongDetailActivity.class);
         assertTrue(AppDriver.awaitTrue(() -> "续班的关键在课堂".equals(text(detail, R.id.tv_title))));
         assertEquals("金牌讲师 刘老师", text(detail, R.id.tv_teacher_name));
+        assertEquals("续班的关键在课堂：每天五分钟，听刘老师讲办学心得。", text(detail, R.id.tv_content).trim());
         // The principal likes this one already: the first tap takes the like back, the second gives it again.
         assertEquals("23", text(detail, R.id.tv_like_num));
         assertTrue(detail.findViewById(R.id.iv_like_status).isSelected());
