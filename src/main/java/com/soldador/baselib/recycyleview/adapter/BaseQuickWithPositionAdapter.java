@@ -53,6 +53,11 @@ public abstract class BaseQuickWithPositionAdapter<T, H extends BaseAdapterHelpe
 
     protected abstract void convert(H helper, T item, int position);
 
+    /** The item at the position, or null where a subclass counts more rows than it has items (as TrainHomeAdapter does). */
+    private T getItem(int position) {
+        return position < data.size() ? data.get(position) : null;
+    }
+
     @Override
     public int getItemCount() {
         return data.size();
@@ -61,7 +66,7 @@ public abstract class BaseQuickWithPositionAdapter<T, H extends BaseAdapterHelpe
     @Override
     public int getItemViewType(int position) {
         if (multiItemTypeSupport != null) {
-            return multiItemTypeSupport.getItemViewType(position, data.get(position));
+            return multiItemTypeSupport.getItemViewType(position, getItem(position));
         }
         return super.getItemViewType(position);
     }
@@ -84,7 +89,7 @@ public abstract class BaseQuickWithPositionAdapter<T, H extends BaseAdapterHelpe
 
     @Override
     public void onBindViewHolder(@NonNull H holder, int position) {
-        convert(holder, data.get(position), position);
+        convert(holder, getItem(position), position);
     }
 
     public List<T> getAll() {

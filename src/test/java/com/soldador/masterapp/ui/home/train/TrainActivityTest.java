@@ -1,0 +1,57 @@
+package com.soldador.masterapp.ui.home.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soldador.masterapp.AppDriver;
+import com.soldador.masterapp.R;
+import com.soldador.masterapp.ui.MainActivity;
+import com.soldador.masterapp.ui.MainActivityTest;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The training centre from Home: today's course reminder and the home page's head and month rows. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MainActivityTest.settle();
+        server.stop();
+    }
+
+    @Test
+    public void remindsOfTodaysCoursesAndShowsTheMonths() {
+        MainActivity main = MainActivityTest.login();
+        TrainActivity.Companion.start(main);
+        TrainActivity train = AppDriver.awaitStarted(TrainActivity.class);
+        Dialog tip = AppDriver.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.rv_list) != null ? d : null;
+        });
+        assertNotNull("course reminder", tip);
+        RecyclerView courses = tip.findViewById(R.id.rv_list);
+        assertTrue(AppDriver.awaitTrue(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2));
+        RecyclerView home = train.findViewById(R.id.main_recycler_view);
+        assertTrue(AppDriver.awaitTrue(() -> home.getChildCount() == 2));
+        assertEquals(2, home.getAdapter().getItemCount());
+    }
+}
