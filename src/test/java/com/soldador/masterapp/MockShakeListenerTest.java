@@ -83,7 +83,12 @@ public class MockShakeListenerTest {
         assertSame(shaken, ShadowDialog.getLatestDialog());
         shaken.dismiss();
 
-        // The network layer now sends the login to the server the dialog named.
+        // The network layer now sends the login to the server the dialog named (a second tap within 1 s is dropped).
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800138000");
         ((EditText) login.findViewById(R.id.et_login_word)).setText("abc12345");
         login.findViewById(R.id.tv_login).performClick();

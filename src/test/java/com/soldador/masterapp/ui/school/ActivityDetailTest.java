@@ -150,7 +150,7 @@ public class ActivityDetailTest {
         clickRow(main.findViewById(R.id.rv_list), "校长直播间：数据化运营");
         LivePlayerActivity live = AppDriver.awaitStarted(LivePlayerActivity.class);
         assertEquals(View.VISIBLE, live.findViewById(R.id.rl_subscribe).getVisibility());
-        assertTrue(text(live, R.id.tv_subscribe_status).startsWith("距离直播开始"));
+        assertTrue(AppDriver.awaitTrue(() -> text(live, R.id.tv_subscribe_status).startsWith("距离直播开始")));
         assertEquals("报名后可在直播间与讲师互动", text(live, R.id.tv_subscribe_description));
 
         live.findViewById(R.id.tv_subscribe_action).performClick();

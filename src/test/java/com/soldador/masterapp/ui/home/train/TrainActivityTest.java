@@ -41,12 +41,13 @@ public class TrainActivityTest {
     @Test
     public void remindsOfTodaysCoursesAndShowsTheMonths() {
         MainActivity main = MainActivityTest.login();
+        // The reminder shows once a day per user: this is the first visit today.
+        com.blankj.utilcode.util.SPUtils.getInstance().remove("sp_course_tip_time"
+                + com.soldador.masterapp.mananger.UserManager.Companion.get().getUserId());
         TrainActivity.Companion.start(main);
         TrainActivity train = AppDriver.awaitStarted(TrainActivity.class);
-        Dialog tip = AppDriver.await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.rv_list) != null ? d : null;
-        });
+        Dialog tip = AppDriver.await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.rv_list) != null).findFirst().orElse(null));
         assertNotNull("course reminder", tip);
         RecyclerView courses = tip.findViewById(R.id.rv_list);
         assertTrue(AppDriver.awaitTrue(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2));
