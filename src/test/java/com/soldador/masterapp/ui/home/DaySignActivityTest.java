@@ -1,6 +1,7 @@
 package com.soldador.masterapp.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,7 +93,8 @@ public class DaySignActivityTest {
         assertTrue(AppDriver.awaitTrue(() -> "启航教育培训学校".equals(((TextView) custom.findViewById(R.id.tv_insId)).getText().toString())));
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), ((TextView) custom.findViewById(R.id.tv_day)).getText().toString());
 
-        // Custom sign: the typed text replaces the quote.
+        // Custom sign: its edit controls show (the standard sign hides them); the typed text replaces the quote.
+        assertFalse(page(sign).findViewById(R.id.tv_edit_text).isShown());
         sign.findViewById(R.id.tv_change_type).performClick();
         assertEquals("自定义日签", ((TextView) sign.findViewById(R.id.tv_sign_type)).getText().toString());
         View editText = AppDriver.await(() -> {
