@@ -62,8 +62,13 @@ public class TaskDetailActivityTest {
         assertTrue(AppDriver.awaitTrue(player::isPlaying));
         idle(8500);
         SwipeRefreshLayout pull = main.findViewById(R.id.swipe_layout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        assertTrue(AppDriver.awaitTrue(() -> "2".equals(text(main, R.id.tv_complete_1))));
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(pull, "mListener");
+        int[] waited = {0};
+        // Pulled again every half second until the server's completion shows (completeTask runs in the background).
+        assertTrue(AppDriver.awaitTrue(() -> {
+            if (waited[0]++ % 50 == 0) refresh.onRefresh();
+            return "2".equals(text(main, R.id.tv_complete_1));
+        }));
 
         // A related file goes to the mail form as the task's.
         clickRow(task.findViewById(R.id.rv_list), "搭建课程体系-讲义.pdf");
