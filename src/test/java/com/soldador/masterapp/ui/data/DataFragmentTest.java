@@ -17,7 +17,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.facebook.react.ReactRootView;
 import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
-import com.soldador.masterapp.mananger.UserManager;
 import com.soldador.masterapp.adapter.TabAdapter;
 import com.soldador.masterapp.ui.MainActivity;
 import com.soldador.schoolmaster.bean.PostEvent;
@@ -42,8 +41,6 @@ public class DataFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // A user left over from another test holds a token this server never gave.
-        if (UserManager.Companion.get().isLogin()) UserManager.Companion.get().loginOut();
         server = AppDriver.startServer();
     }
 

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
-import com.soldador.masterapp.mananger.UserManager;
 import com.soldador.masterapp.utils.LocalTimeUtils;
 
 import backend.BackendServer;
@@ -38,7 +37,6 @@ public class NewThreeDataFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        if (UserManager.Companion.get().isLogin()) UserManager.Companion.get().loginOut();
         server = AppDriver.startServer();
     }
 

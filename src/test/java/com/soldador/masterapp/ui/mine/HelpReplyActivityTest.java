@@ -11,7 +11,6 @@ import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
-import com.soldador.masterapp.mananger.UserManager;
 
 import backend.BackendServer;
 
@@ -29,8 +28,6 @@ public class HelpReplyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // A user left over from another test holds a token this server never gave.
-        if (UserManager.Companion.get().isLogin()) UserManager.Companion.get().loginOut();
         server = AppDriver.startServer();
     }
 

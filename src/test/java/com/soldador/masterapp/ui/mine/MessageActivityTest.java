@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
-import com.soldador.masterapp.mananger.UserManager;
 import com.soldador.masterapp.adapter.MessageAdapter;
 import com.soldador.masterapp.bean.MessageBean;
 import com.soldador.masterapp.ui.MainActivity;
@@ -31,8 +30,6 @@ public class MessageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // A user left over from another test holds a token this server never gave.
-        if (UserManager.Companion.get().isLogin()) UserManager.Companion.get().loginOut();
         server = AppDriver.startServer();
     }
 

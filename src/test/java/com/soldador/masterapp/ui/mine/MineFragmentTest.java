@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
-import com.soldador.masterapp.mananger.UserManager;
 import com.soldador.masterapp.base.SecondDegradeActivity;
 import com.soldador.masterapp.ui.MainActivity;
 
@@ -30,8 +29,6 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // A user left over from another test holds a token this server never gave.
-        if (UserManager.Companion.get().isLogin()) UserManager.Companion.get().loginOut();
         server = AppDriver.startServer();
     }
 

@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.soldador.baselib.smarttab.SmartTabLayout;
 import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
-import com.soldador.masterapp.mananger.UserManager;
 import com.soldador.masterapp.ui.MainActivity;
 
 import backend.BackendServer;
@@ -30,7 +29,6 @@ public class OldTaskActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        if (UserManager.Companion.get().isLogin()) UserManager.Companion.get().loginOut();
         server = AppDriver.startServer();
     }
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
-import com.soldador.masterapp.mananger.UserManager;
 
 import backend.BackendServer;
 
@@ -37,8 +36,6 @@ public class OperateHelpActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // A user left over from another test holds a token this server never gave.
-        if (UserManager.Companion.get().isLogin()) UserManager.Companion.get().loginOut();
         server = AppDriver.startServer();
     }
 
