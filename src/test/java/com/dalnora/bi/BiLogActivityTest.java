@@ -17,6 +17,7 @@ import com.soldador.masterapp.ui.login.LoginActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The tracking-log viewer, opened from the mock tools: what GSLogUtil collected, newest first, and clearing it. */
 @RunWith(RobolectricTestRunner.class)
 public class BiLogActivityTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.closeScreens();
+    }
 
     private static ListView list(BiLogActivity bi) {
         for (Fragment f : bi.getSupportFragmentManager().getFragments()) {

@@ -13,10 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmezo.mocktools.database.DBManager;
+import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.mananger.AppConfigManager;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The mock tools' dialog: its switches drive the app's mock-server setting and keep H5 addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class MockDialogTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.closeScreens();
+    }
 
     @Test
     public void switchesTheMockServerAndKeepsTheH5Address() throws Exception {
@@ -52,7 +60,12 @@ public class MockDialogTest {
             Thread.sleep(10);
         }
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("http://localhost:8081/", Executors.newSingleThreadExecutor().submit(() ->
-                DBManager.INSTANCE.getDBManager(activity).h5IpDao().getAll().get(0).getIp()).get());
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        try {
+            assertEquals("http://localhost:8081/", io.submit(() ->
+                    DBManager.INSTANCE.getDBManager(activity).h5IpDao().getAll().get(0).getIp()).get());
+        } finally {
+            io.shutdown();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.soldador.masterapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -126,5 +131,21 @@ public final class AppDriver {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Ends every screen the test brought up or the app started, as leaving them would (pause, stop, destroy): their
+     * timers and threads stop with them, so nothing of this test writes into what the next one reads.
+     */
+    public static void closeScreens() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).forEach(instrumentation::callActivityOnPause);
+        for (Stage stage : new Stage[] {Stage.PAUSED, Stage.STARTED}) {
+            ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage).forEach(instrumentation::callActivityOnStop);
+        }
+        for (Stage stage : new Stage[] {Stage.STOPPED, Stage.CREATED}) {
+            ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage).forEach(instrumentation::callActivityOnDestroy);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

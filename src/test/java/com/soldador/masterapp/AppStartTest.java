@@ -45,6 +45,7 @@ public class AppStartTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

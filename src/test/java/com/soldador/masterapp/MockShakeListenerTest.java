@@ -51,6 +51,7 @@ public class MockShakeListenerTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

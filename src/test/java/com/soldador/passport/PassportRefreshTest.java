@@ -43,6 +43,7 @@ public class PassportRefreshTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

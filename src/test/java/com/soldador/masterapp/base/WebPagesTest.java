@@ -53,6 +53,7 @@ public class WebPagesTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         if (UserManager.Companion.get().isLogin()) {
             UserManager.Companion.get().loginOut();
         }

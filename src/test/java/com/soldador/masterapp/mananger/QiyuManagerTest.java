@@ -41,6 +41,7 @@ public class QiyuManagerTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

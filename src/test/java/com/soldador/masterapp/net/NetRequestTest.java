@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.fenmezo.mocktools.MockViewModel;
+import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.bean.User;
 import com.soldador.masterapp.mananger.AppConfigManager;
 import com.soldador.masterapp.mananger.UserManager;
@@ -59,6 +60,7 @@ public class NetRequestTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

@@ -51,14 +51,15 @@ public class MainActivityTest {
     }
 
     /**
-     * Ends a test: lets the answers still on their way reach its screens, then takes their windows away, so that neither their
-     * answers nor their endless animations (players, Lottie rows) reach the next test's frames in this JVM.
+     * Ends a test: lets the answers still on their way reach its screens, then ends them and takes their windows away,
+     * so that neither their answers, timers nor endless animations (players, Lottie rows) reach the next test in this JVM.
      */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+        AppDriver.closeScreens();
         closeWindows();
     }
 

@@ -47,6 +47,7 @@ public class UpdateUtilsTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

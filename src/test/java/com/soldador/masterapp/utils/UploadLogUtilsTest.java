@@ -33,6 +33,7 @@ public class UploadLogUtilsTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

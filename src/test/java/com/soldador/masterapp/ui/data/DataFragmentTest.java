@@ -46,6 +46,7 @@ public class DataFragmentTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

@@ -42,6 +42,7 @@ public class NewThreeDataFragmentTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

@@ -36,6 +36,7 @@ public class GetPawActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

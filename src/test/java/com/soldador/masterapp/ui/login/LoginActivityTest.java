@@ -54,6 +54,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

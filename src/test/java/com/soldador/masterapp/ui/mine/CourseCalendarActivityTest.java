@@ -42,6 +42,7 @@ public class CourseCalendarActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

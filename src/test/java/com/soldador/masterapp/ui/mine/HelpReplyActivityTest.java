@@ -33,6 +33,7 @@ public class HelpReplyActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

@@ -34,6 +34,7 @@ public class MineFragmentTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

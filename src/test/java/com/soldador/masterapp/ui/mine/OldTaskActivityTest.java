@@ -34,6 +34,7 @@ public class OldTaskActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

@@ -41,6 +41,7 @@ public class OperateHelpActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

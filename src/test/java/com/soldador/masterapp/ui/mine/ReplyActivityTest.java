@@ -39,6 +39,7 @@ public class ReplyActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

@@ -39,6 +39,7 @@ public class SettingActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

@@ -50,6 +50,7 @@ public class ActivityDetailTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         SchoolFragmentTest.logout();
         server.stop();
     }

@@ -41,6 +41,7 @@ public class CollectActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         SchoolFragmentTest.logout();
         server.stop();
     }

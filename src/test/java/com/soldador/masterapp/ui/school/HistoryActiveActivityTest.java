@@ -34,6 +34,7 @@ public class HistoryActiveActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         SchoolFragmentTest.logout();
         server.stop();
     }

@@ -45,6 +45,7 @@ public class MaterialsTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         SchoolFragmentTest.logout();
         server.stop();
     }

@@ -42,6 +42,7 @@ public class SchoolFragmentTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         SchoolFragmentTest.logout();
         server.stop();
     }

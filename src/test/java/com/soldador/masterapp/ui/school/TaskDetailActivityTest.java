@@ -40,6 +40,7 @@ public class TaskDetailActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         SchoolFragmentTest.logout();
         server.stop();
     }

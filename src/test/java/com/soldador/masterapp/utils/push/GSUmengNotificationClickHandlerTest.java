@@ -44,6 +44,7 @@ public class GSUmengNotificationClickHandlerTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalnora.log.GSLog;
 import com.dalnora.log.GSLogUtil;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
@@ -72,6 +73,7 @@ public class GSReactActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         if (UserManager.Companion.get().isLogin()) {
             UserManager.Companion.get().loginOut();
         }
@@ -131,9 +133,10 @@ public class GSReactActivityTest {
         assertEquals("ERR_INVALID_REQUEST", ((Map<?, ?>) failed.first()).get("statusText"));
 
         react().getNativeModule(GSReactStatisticModule.class).gsClick("{\"pad\":\"rn_p\",\"key\":\"rn_k\",\"pp1\":\"v\"}");
-        Map<String, ?> click = GSLogUtil.getClickLogs().get(GSLogUtil.getClickLogs().size() - 1).getContent();
+        // Found by its key: the main screen's own answers (the login reward) may log clicks in between.
+        Map<String, ?> click = GSLogUtil.getClickLogs().stream().map(GSLog::getContent)
+                .filter(c -> "rn_k".equals(c.get("aad"))).findFirst().orElseThrow(AssertionError::new);
         assertEquals("rn_p", click.get("pad"));
-        assertEquals("rn_k", click.get("aad"));
         GSReactToastModule toast = react().getNativeModule(GSReactToastModule.class);
         assertEquals("GsToast", toast.getName());
         toast.showToast("已保存");
@@ -177,7 +180,7 @@ public class GSReactActivityTest {
         Answers tracked = new Answers();
         runtime.aliLogClickTrackerRN("{\"evt\":\"c\",\"pad\":\"rn_p\",\"aad\":\"rn_a\",\"pp1\":\"\"}", tracked);
         assertEquals("success", tracked.first());
-        assertEquals("rn_a", GSLogUtil.getClickLogs().get(GSLogUtil.getClickLogs().size() - 1).getContent().get("aad"));
+        assertTrue(GSLogUtil.getClickLogs().stream().anyMatch(c -> "rn_a".equals(c.getContent().get("aad"))));
 
         Bitmap shot = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -38,6 +38,7 @@ public class UMShareUtilTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 

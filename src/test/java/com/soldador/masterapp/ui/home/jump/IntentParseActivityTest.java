@@ -64,6 +64,7 @@ public class IntentParseActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         server.stop();
     }
 
@@ -85,6 +86,7 @@ public class IntentParseActivityTest {
         // MainActivity running: the linked screen alone.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        task.topActivity = task.baseActivity;
         ShadowActivityManager am = shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE));
         am.setTasks(Collections.singletonList(task));
         open("gsmasterapp://startApp/x?contentType=2&activityId=1002");

@@ -1,6 +1,7 @@
 package com.soldador.masterapp.ui.home.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,8 @@ public class TrainActivityTest {
         assertNotNull("course reminder", tip);
         RecyclerView courses = tip.findViewById(R.id.rv_list);
         assertTrue(AppDriver.awaitTrue(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2));
+        tip.findViewById(R.id.iv_close).performClick();   // closing it ends its rows' countdown timer
+        assertFalse(tip.isShowing());
         RecyclerView home = train.findViewById(R.id.main_recycler_view);
         assertTrue(AppDriver.awaitTrue(() -> home.getChildCount() == 2));
         assertEquals(2, home.getAdapter().getItemCount());

@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalnora.log.GSLog;
 import com.dalnora.log.GSLogUtil;
 import com.fenmezo.mocktools.MockViewModel;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -84,6 +85,7 @@ public class WXGSWebTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         if (UserManager.Companion.get().isLogin()) {
             UserManager.Companion.get().loginOut();
         }
@@ -147,8 +149,9 @@ public class WXGSWebTest {
         assertEquals(UserManager.Companion.get().getToken(), call("teacher", "getLoginToken", "{}"));
 
         assertEquals("success", call("teacher", "aliLogClickTracker", new JSONObject("{\"evt\":\"c\",\"pad\":\"p1\",\"aad\":\"a1\",\"pp1\":\"v\"}")));
-        Map<String, ?> click = GSLogUtil.getClickLogs().get(GSLogUtil.getClickLogs().size() - 1).getContent();
-        assertEquals("a1", click.get("aad"));
+        // Found by its key: the main screen's own answers (the login reward) may log clicks in between.
+        Map<String, ?> click = GSLogUtil.getClickLogs().stream().map(GSLog::getContent)
+                .filter(c -> "a1".equals(c.get("aad"))).findFirst().orElseThrow(AssertionError::new);
         assertEquals("p1", click.get("pad"));
         assertEquals("ERROR", call("teacher", "aliLogClickTracker", "not json"));
 
