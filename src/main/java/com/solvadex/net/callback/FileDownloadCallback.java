@@ -54,7 +54,8 @@ public abstract class FileDownloadCallback extends AbsCallback {
         }
         File file = new File(Environment.getExternalStorageDirectory(), SAVE_PATH + fileName);
         File dir = file.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+        // Two downloads may create the folder at once: only a folder that still is not there fails.
+        if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
             response.close();
             throw new IOException("Cannot create folder " + dir);
         }
