@@ -162,11 +162,11 @@ final class BackendData {
         return o;
     }
 
-    /** The stored app version goes out only to a client whose version is older. */
+    /** The stored app version (its package served like the H5 and RN ones) goes out only to a client whose version is older. */
     private Object checkVersion(Req r) {
         JSONObject latest = obj(db, "appVersion");
         JSONObject o = new JSONObject(true);
-        if (compareVersions(latest.getString("version"), r.str("version")) > 0) o.put("app", latest);
+        if (compareVersions(latest.getString("version"), r.str("version")) > 0) o.put("app", resourcePackage("appVersion"));
         o.put("h5", resourcePackage("h5Package"));
         o.put("rn", resourcePackage("rnPackage"));
         return o;
@@ -206,7 +206,7 @@ final class BackendData {
         if (days > 30) return null;
         JSONObject o = new JSONObject(true);
         o.put("days", days);
-        o.put("isExpire", days < 0 ? 1 : 0);
+        o.put("isExpire", days < 0 ? 0 : 1);   // the app reads 0 as ended, anything else as running
         o.put("isDt", 0);
         o.put("content", days < 0 ? "您的机构服务已到期，续约请联系运营顾问" : "您的机构服务将于" + days + "天后到期，续约请联系运营顾问");
         o.put("colourFont", "运营顾问");

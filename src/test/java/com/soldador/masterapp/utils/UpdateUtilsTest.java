@@ -2,9 +2,12 @@ package com.soldador.masterapp.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.soldador.masterapp.AppDriver;
@@ -19,6 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipFile;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,5 +81,28 @@ public class UpdateUtilsTest {
         assertEquals("1. 优化登录体验\n2. 修复已知问题", ((TextView) notice.findViewById(R.id.tv_describe)).getText().toString());
         notice.findViewById(R.id.iv_close).performClick();
         assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void updateDownloadsTheAppAndOpensItsInstall() throws Exception {
+        AppDriver.agreePrivacy();
+        GSBaseConstants.deviceInfoBean.setAppVersion("0.9.0");
+        AppDriver.login("13800138000", "abc12345");
+        Dialog notice = AppDriver.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.btn_update) != null ? d : null;
+        });
+        notice.findViewById(R.id.btn_update).performClick();
+        Intent install = AppDriver.await(() -> {
+            Intent next = AppDriver.nextStarted();
+            return next != null && "application/vnd.android.package-archive".equals(next.getType()) ? next : null;
+        });
+        // The downloaded package, shared through utilcodex's file provider.
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.soldador.masterapp.utilcode.fileprovider", install.getData().getAuthority());
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/SoldaDor_appId_11_1.0.0.apk");
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertNotNull(zip.getEntry("AndroidManifest.xml"));
+        }
     }
 }

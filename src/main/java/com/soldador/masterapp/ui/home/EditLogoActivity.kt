@@ -180,7 +180,7 @@ class EditLogoActivity(private val layout: Int = R.layout.activity_edit_logo) : 
     private fun uploadLogo() {
         showLoadingDialog(false)
         UpLoadManager.get().getUpLoadConfig(java.util.ArrayList<String>().apply {
-            add("${System.currentTimeMillis()}.${ImageUtils.getImageType(image)}")
+            add("${System.currentTimeMillis()}.${ImageUtils.getImageType(image)?.value}")
         }, object : UpLoadManager.ResponseCallback<StorageInfo>() {
             override fun onError() {
                 // Every callback checks isDestroyed/isFinishing so no view or dialog is touched

@@ -257,7 +257,7 @@ class ReplyActivity(private val layout: Int = R.layout.activity_reply) : BaseAct
             // with the same addDate and type get the same name.
             nameList.add(
                 (albumFile.addDate.toString() + "."
-                        + ImageUtils.getImageType(albumFile.path))
+                        + ImageUtils.getImageType(albumFile.path)?.value)
             )
         }
         showLoadingDialog(true)

@@ -87,6 +87,7 @@ public class EditLogoActivityTest {
         DaySignActivity.Companion.start(sign);
         DaySignActivity again = AppDriver.awaitStarted(DaySignActivity.class);
         DaySignActivityTest.shown(again, R.id.tv_insId, "星光艺校");
-        assertTrue(DaySignActivityTest.page(again).findViewById(R.id.iv_logo).getTag().toString().startsWith(server.baseUrl() + "files/"));
+        String logo = DaySignActivityTest.page(again).findViewById(R.id.iv_logo).getTag().toString();
+        assertTrue(logo, logo.startsWith(server.baseUrl() + "files/") && logo.endsWith(".png"));   // named by its image type
     }
 }

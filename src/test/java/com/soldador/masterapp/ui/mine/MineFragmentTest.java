@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,14 +12,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
 import com.soldador.masterapp.base.SecondDegradeActivity;
+import com.soldador.masterapp.mananger.UserManager;
 import com.soldador.masterapp.ui.MainActivity;
+import com.solvadex.utils.update.bean.UpdateEventBean;
 
 import backend.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,6 +73,32 @@ public class MineFragmentTest {
             assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
             assertEquals(entry[2], started.getStringExtra("url"));
         }
+    }
+
+    /** The banner's day badge: "天 后到期" on orange while the contract runs, "天 已到期" on red once it has ended. */
+    @Test
+    public void renewalBannerTellsARunningContractFromAnEndedOne() {
+        JSONObject db = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "data"), "db");
+        JSONObject ins = db.getJSONArray("institutions").getJSONObject(0);
+        ins.put("contractEnd", System.currentTimeMillis() + 6 * 86_400_000L + 60_000);
+        MainActivity main = AppDriver.loginPrincipal();
+        main.changeTab(3);
+        assertTrue(AppDriver.awaitTrue(() -> "天 后到期".equals(text(main, R.id.tv_4))));
+        assertEquals("6", text(main, R.id.tv_end_day));
+        assertEquals(0xFFF17F22, badgeColor(main));
+
+        // The contract ends while the user is logged in: the config reload stores it, a new main screen shows it.
+        ins.put("contractEnd", System.currentTimeMillis() - 86_400_000L);
+        EventBus.getDefault().post(new UpdateEventBean(5));
+        assertTrue(AppDriver.awaitTrue(() -> UserManager.Companion.getInitIndexInfo().getRenewalTipsList().get(0).isExpire() == 0));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.changeTab(3);
+        assertTrue(AppDriver.awaitTrue(() -> "天 已到期".equals(text(again, R.id.tv_4))));
+        assertEquals(0xFFEC6260, badgeColor(again));
+    }
+
+    private static int badgeColor(MainActivity main) {
+        return ((GradientDrawable) main.findViewById(R.id.cl_top_container).getBackground()).getColor().getDefaultColor();
     }
 
     static String text(android.app.Activity activity, int id) {

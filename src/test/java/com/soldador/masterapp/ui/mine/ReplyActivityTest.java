@@ -91,6 +91,7 @@ public class ReplyActivityTest {
         assertTrue(AppDriver.awaitTrue(() -> server.records("feedback").size() == 2));
         JSONObject withPicture = server.records("feedback").get(1);
         assertEquals(4, withPicture.getIntValue("questionType"));
-        assertTrue(withPicture.getJSONArray("resources").getJSONObject(0).getString("resourceUrl").startsWith(server.baseUrl() + "files/"));
+        String url = withPicture.getJSONArray("resources").getJSONObject(0).getString("resourceUrl");
+        assertTrue(url, url.startsWith(server.baseUrl() + "files/") && url.endsWith(".png"));   // named by its image type
     }
 }
