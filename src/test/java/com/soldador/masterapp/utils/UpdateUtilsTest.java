@@ -69,15 +69,20 @@ public class UpdateUtilsTest {
                 || ShadowDialog.getLatestDialog().findViewById(R.id.tv_describe) == null);   // no upgrade notice
     }
 
-    @Test
-    public void anOlderAppGetsTheUpgradeNotice() {
+    /** Logs in with an app older than the server's: the main screen shows the upgrade notice. */
+    private static Dialog upgradeNotice() {
         AppDriver.agreePrivacy();
         GSBaseConstants.deviceInfoBean.setAppVersion("0.9.0");
         AppDriver.login("13800138000", "abc12345");
-        Dialog notice = AppDriver.await(() -> {
+        return AppDriver.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.tv_describe) != null ? d : null;
         });
+    }
+
+    @Test
+    public void anOlderAppGetsTheUpgradeNotice() {
+        Dialog notice = upgradeNotice();
         assertEquals("1. 优化登录体验\n2. 修复已知问题", ((TextView) notice.findViewById(R.id.tv_describe)).getText().toString());
         notice.findViewById(R.id.iv_close).performClick();
         assertFalse(notice.isShowing());
@@ -85,14 +90,7 @@ public class UpdateUtilsTest {
 
     @Test
     public void updateDownloadsTheAppAndOpensItsInstall() throws Exception {
-        AppDriver.agreePrivacy();
-        GSBaseConstants.deviceInfoBean.setAppVersion("0.9.0");
-        AppDriver.login("13800138000", "abc12345");
-        Dialog notice = AppDriver.await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.btn_update) != null ? d : null;
-        });
-        notice.findViewById(R.id.btn_update).performClick();
+        upgradeNotice().findViewById(R.id.btn_update).performClick();
         Intent install = AppDriver.await(() -> {
             Intent next = AppDriver.nextStarted();
             return next != null && "application/vnd.android.package-archive".equals(next.getType()) ? next : null;
