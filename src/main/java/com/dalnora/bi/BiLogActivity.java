@@ -42,6 +42,15 @@ public class BiLogActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f.getId() == R.id.fl_container) {
+                    restored.remove(f);
+                }
+            }
+            restored.commitNow();
+        }
         setContentView(R.layout.gsbi_activity_log);
         init();
         // The page tab is the default, which matches btnPage being selected in init.
