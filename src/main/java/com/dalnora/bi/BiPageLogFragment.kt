@@ -74,7 +74,7 @@ class BiPageLogFragment : Fragment() {
     }
 
     /**
-     * setData must run before this, because mLogs!! throws while it is null.
+     * If setData has not run, mLogs is null and the no-data text is shown.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -82,7 +82,7 @@ class BiPageLogFragment : Fragment() {
         lvItems!!.adapter = mAdapter
         mAdapter!!.notifyDataSetChanged()
         // An empty list shows the no-data text and hides the list.
-        if (isEmpty(mLogs!!)) {
+        if (mLogs == null || isEmpty(mLogs!!)) {
             tvNoData!!.visibility = View.VISIBLE
             lvItems!!.visibility = View.GONE
         } else {
