@@ -44,7 +44,9 @@ public class AccountTextView extends AppCompatTextView {
 
             // 当文字不相等时
             if (!mAfterText.toString().equals(text.toString())) {
-                mAfterText.charAt(start);
+                if (start < mAfterText.length()) {
+                    mAfterText.charAt(start);
+                }
                 // The nested onTextChanged call sees formatted text and leaves it.
                 setText(mAfterText.toString());
             } else if ((text.subSequence(text.length() - 1, text.length()))
