@@ -101,8 +101,8 @@ class HomeActivityAdapter(list: MutableList<AppIndexData.HomeActivityList>) :
                     "ah_newhomepage", "XZD_403",
                     "{" +
                             "\"boutiqueId\":" + "${item.boutiqueId},"+
-                            "\"jumpContent\":" + "${item.jumpContent}"+
-                            "\"title\":" + "${item.title}"
+                            "\"jumpContent\":" + "\"${item.jumpContent}\","+
+                            "\"title\":" + "\"${item.title}\""
                             + "}"
                 )
             }
