@@ -39,6 +39,8 @@ class MessageAdapter(context: Context, dates: List<MessageBean.Msg>) :
 
         if (TextUtils.isEmpty(message.actionName)) {
             helper.getView<TextView>(R.id.tv_msg_action_name).text = "查看详情"
+            helper.getView<TextView>(R.id.tv_msg_action_name).setOnClickListener(null)
+            helper.getView<TextView>(R.id.tv_msg_action_name).isClickable = false
         } else {
             helper.getView<TextView>(R.id.tv_msg_action_name).apply {
                 text = message.actionName
