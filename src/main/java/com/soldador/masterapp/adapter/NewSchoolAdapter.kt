@@ -79,7 +79,7 @@ class NewSchoolAdapter(
                 helper.getImageView(R.id.iv_task_done).visibility = View.VISIBLE
             } else {
                 helper.getTextView(R.id.tv_task_do).apply {
-                    visibility = View.INVISIBLE
+                    visibility = View.VISIBLE
                     text = "待完成"
                 }
 
