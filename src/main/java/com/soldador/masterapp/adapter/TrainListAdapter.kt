@@ -109,12 +109,11 @@ class TrainListAdapter(context: Context, bean: ArrayList<TrainItemBean>) :
                         // away gives 10, which is under 15, so the countdown is shown.
                         val space = TimeUtils.getTimeSpan(trainItemBean.startTime, trainItemBean.serverCurrentTime, 60 * 1000)
                         if (space < 15) {
-                            // The difference is a duration formatted as a time. "mm:ss" keeps only
-                            // minutes and seconds, so 605000 ms shows as "10:05". The 15-minute
+                            // The difference is formatted as minutes and seconds only, so
+                            // 605000 ms shows as "10:05". The 15-minute
                             // gate keeps it below an hour.
-                            status_text.text = TimeUtils.millis2String(
-                                abs(trainItemBean.startTime - trainItemBean.serverCurrentTime), "mm:ss"
-                            ) + " 即将开始"
+                            val left = abs(trainItemBean.startTime - trainItemBean.serverCurrentTime)
+                            status_text.text = "%02d:%02d".format(left / 60000 % 60, left / 1000 % 60) + " 即将开始"
                         }
                     }
                     2 -> {
@@ -188,7 +187,7 @@ class TrainListAdapter(context: Context, bean: ArrayList<TrainItemBean>) :
                             status_text.text = "已结束"
                         }
                     }
-                    status_text.visibility = View.VISIBLE
+                    status_text.visibility = if (trb.type == 2) View.GONE else View.VISIBLE
                 }
                 1 -> {
                     type_text_tv.text = "直播"
@@ -197,9 +196,8 @@ class TrainListAdapter(context: Context, bean: ArrayList<TrainItemBean>) :
                         1 -> {
                             val space = TimeUtils.getTimeSpan(trb.startTime, trb.serverCurrentTime, 60 * 1000)
                             if (space < 15) {
-                                status_text.text = TimeUtils.millis2String(
-                                    abs(trb.startTime - trb.serverCurrentTime), "mm:ss"
-                                ) + "即将开始"
+                                val left = abs(trb.startTime - trb.serverCurrentTime)
+                                status_text.text = "%02d:%02d".format(left / 60000 % 60, left / 1000 % 60) + "即将开始"
                                 // Only live courses within 15 minutes of start are queued for
                                 // ticking. The list is created the first time one is found.
                                 if (countList == null) {
@@ -231,7 +229,7 @@ class TrainListAdapter(context: Context, bean: ArrayList<TrainItemBean>) :
                     // Live rows always get the blue status colours, whatever the status is.
                     status_text.setBackgroundColor(Color.parseColor("#E2F3FF"));
                     status_text.setTextColor(Color.parseColor("#3AAFFF"));
-                    status_text.visibility = View.VISIBLE
+                    status_text.visibility = if (trb.type == 2) View.GONE else View.VISIBLE
                 }
                 else -> {
                     type_text_tv.text = "录播"
@@ -323,18 +321,20 @@ class TrainListAdapter(context: Context, bean: ArrayList<TrainItemBean>) :
 
     inner class MyTask : TimerTask() {
         override fun run() {
-            if (ObjectUtils.isEmpty(countList))
-                return
-            for (data in countList!!) {
-                // This moves the bean's copy of the server clock forward by one second per tick,
-                // so the countdown works from serverCurrentTime and not the device clock. It runs
-                // on the timer thread.
-                data.serverCurrentTime += 1000
-                val message = mHandler?.obtainMessage(1)
-                // arg1 carries the adapter position that convert stored in trb.position when it
-                // queued the bean.
-                message?.arg1 = data.position
-                mHandler?.sendMessage(message)
+            mHandler?.post {
+                if (ObjectUtils.isEmpty(countList))
+                    return@post
+                for (data in countList!!) {
+                    // This moves the bean's copy of the server clock forward by one second per tick,
+                    // so the countdown works from serverCurrentTime and not the device clock. It runs
+                    // on the main thread.
+                    data.serverCurrentTime += 1000
+                    val message = mHandler?.obtainMessage(1)
+                    // arg1 carries the adapter position that convert stored in trb.position when it
+                    // queued the bean.
+                    message?.arg1 = data.position
+                    mHandler?.sendMessage(message)
+                }
             }
         }
 
