@@ -67,6 +67,9 @@ class TrainTipAdapter(context: Context, body: ArrayList<TrainItemBean>) : QuickW
         }
     }
 
+    private fun formatCountdown(millis: Long): String =
+        "%02d:%02d".format(millis / 60000, millis / 1000 % 60)
+
     override fun onBindViewHolder(holder: BaseAdapterHelper, position: Int, payloads: List<Any>) {
 
         // An empty payload means a full bind through convert. Any payload only recomputes the live
@@ -85,7 +88,7 @@ class TrainTipAdapter(context: Context, body: ArrayList<TrainItemBean>) : QuickW
                 when (bean.courseStatus) {
                     1 ->  //未开始，临近开始时显示倒计时
                         if (TimeUtils.getTimeSpan(bean.startTime, bean.serverCurrentTime, TimeConstants.MIN) < 15) {
-                            tvStatus.setText(TimeUtils.millis2String(Math.abs(bean.startTime - bean.serverCurrentTime), "mm:ss") + " 即将开始")
+                            tvStatus.setText(formatCountdown(Math.abs(bean.startTime - bean.serverCurrentTime)) + " 即将开始")
                         }
                     2 -> {
                         tvStatus.text = "        开课中"
@@ -123,7 +126,7 @@ class TrainTipAdapter(context: Context, body: ArrayList<TrainItemBean>) : QuickW
                     1 -> {
                         //未开始，临近开始时显示倒计时
                         if (TimeUtils.getTimeSpan(item.startTime, item.serverCurrentTime, TimeConstants.MIN) < 15) {
-                            tvTrainStatus.text = TimeUtils.millis2String(Math.abs(item.startTime - item.serverCurrentTime), "MM.dd mm:ss") + "即将开始"
+                            tvTrainStatus.text = formatCountdown(Math.abs(item.startTime - item.serverCurrentTime)) + " 即将开始"
                             if (countList == null) {
                                 countList = ArrayList()
                             }
@@ -132,7 +135,7 @@ class TrainTipAdapter(context: Context, body: ArrayList<TrainItemBean>) : QuickW
                             // A second entry for the same item would advance its clock twice per
                             // second.
                             if (countList?.contains(item) != true)
-                                countList?.add(item)
+                                synchronized(this) { countList?.add(item) }
                         } else {
                             tvTrainStatus.text = TimeUtils.millis2String(item.startTime, "MM.dd HH:mm") + " 开始"
                         }
@@ -193,7 +196,7 @@ class TrainTipAdapter(context: Context, body: ArrayList<TrainItemBean>) : QuickW
     // Runs on the Timer's own thread every 1000 ms. Each counting item's clock advances by 1000
     // and its row is refreshed through mHandler.
     inner class MyTask : TimerTask() {
-        override fun run() {
+        override fun run() = synchronized(this@TrainTipAdapter) {
             if (ObjectUtils.isEmpty(countList)) return
             for (item in countList!!) {
                 item.serverCurrentTime= item.serverCurrentTime + 1000
