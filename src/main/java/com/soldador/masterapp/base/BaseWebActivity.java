@@ -222,7 +222,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 if (icon != null) {
                     icon = icon.toLowerCase();
                 }
-                if (parseObject.getBoolean("showIcon") && icon != null) {
+                if (Boolean.TRUE.equals(parseObject.getBoolean("showIcon")) && icon != null) {
                     findViewById(R.id.iv_title_right).setVisibility(View.VISIBLE);
                     if (icon.startsWith("http")) {
                         ImageLoaderUtil.getInstance().loadImage(icon, ((ImageView) findViewById(R.id.iv_title_right)));
@@ -235,7 +235,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 } else {
                     findViewById(R.id.iv_title_right).setVisibility(View.GONE);
                 }
-                findViewById(R.id.tv_right).setOnClickListener($ -> mJSCallback.onCallBack("WX_SUCCESS"));
+                findViewById(R.id.tv_right).setOnClickListener($ -> callBack.onCallBack("WX_SUCCESS"));
                 if (findViewById(R.id.iv_title_right) != null) {
                     findViewById(R.id.iv_title_right).setOnClickListener(new NoDoubleClickListener() {
                         @Override
@@ -270,7 +270,9 @@ public abstract class BaseWebActivity extends BaseActivity {
                 }
                 findViewById(R.id.iv_title_left).setOnClickListener($ -> {
 
-                    mJSCallback.onCallBack("WX_SUCCESS");
+                    if (mJSCallback != null) {
+                        mJSCallback.onCallBack("WX_SUCCESS");
+                    }
 
                 });
                 return false;
@@ -289,7 +291,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 String titleColor = parseObject.getString("tittleColor");
                 String subTitle = parseObject.getString("subTitle");
                 String backGround = parseObject.getString("backGround");
-                if (show) {
+                if (Boolean.TRUE.equals(show)) {
                     findViewById(R.id.tv_title_text).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.tv_title_text)).setText(title);
 
