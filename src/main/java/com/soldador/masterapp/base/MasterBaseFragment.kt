@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent
 import org.greenrobot.eventbus.EventBus
 
 abstract class MasterBaseFragment : Fragment() {
-    private val TAG = MasterBaseFragment::class.java.simpleName
+    private val TAG = javaClass.simpleName
     private var pageId: String = ""
     private var isLoaded = false
     lateinit var holder: Gloading.Holder
@@ -31,7 +31,7 @@ abstract class MasterBaseFragment : Fragment() {
     }
 
     open fun getPageId(): String {
-        var currentPageId = StatisticsDictionary.getNativePageId(javaClass)
+        var currentPageId = if (pageId.isNotEmpty()) pageId else StatisticsDictionary.getNativePageId(javaClass)
         if(TextUtils.isEmpty(currentPageId)){
             currentPageId = javaClass.simpleName
         }
