@@ -49,7 +49,7 @@ class WebFragment : MasterBaseFragment() {
         webSettings.setTextZoom(100)
         // 设置允许https访问http
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webSettings.databaseEnabled = true
         //数据库的目录
@@ -119,7 +119,7 @@ class WebFragment : MasterBaseFragment() {
     }
 
     override fun getPageId(): String {
-        return arguments?.getString("pageId")?:""
+        return pageId.ifEmpty { arguments?.getString("pageId")?:"" }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
