@@ -3,6 +3,7 @@ package com.soldador.masterapp.mananger;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -73,7 +74,7 @@ public class Constants extends GSBaseConstants {
             LogUtil.i("开始检查-->sp存储的h5:" + SharedPreferenceUtil.getStringValueFromSP("userInfo", "h5Info_" + deviceInfoBean.getAppVersion(), ""));
             LogUtil.i("开始检查-->sp存储的rn:" + SharedPreferenceUtil.getStringValueFromSP("userInfo", "rnInfo_" + deviceInfoBean.getAppVersion(), ""));
         } catch (Exception e) {
-
+            Log.e("Constants", "device setup failed", e);
         }
 
         // Derived from appId, so 11 gives "v11".
