@@ -569,7 +569,7 @@ class MainActivity(private val layout: Int = R.layout.activity_main) : BaseActiv
         // immediately.
         navigation.postDelayed(object : Runnable {
             override fun run() {
-
+                if (isFinishing || isDestroyed) return
                 CommonDialog.Builder().setLayout(R.layout.dialog_show_notification)
                         .setViewEvent(object : ACallBack<Dialog> {
                             override fun call(dialog: Dialog) {
