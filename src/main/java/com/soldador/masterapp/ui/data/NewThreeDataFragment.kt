@@ -115,7 +115,7 @@ class NewThreeDataFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
                 override fun onSuccess(body: SjkDataView, fromCache: Boolean) {
                     // A response can arrive after the activity has gone away, and view updates are
                     // skipped in that case.
-                    if (activity == null || activity?.isFinishing!!) {
+                    if (activity == null || activity?.isFinishing!! || view == null) {
                         return
                     }
                     view!!.tv_book_num.text = body.textbookNumber.toString()
@@ -137,7 +137,7 @@ class NewThreeDataFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
             "https://schoolmaster.example/godfather/app/reCorrect/getSjkLiveData",
             params, object : GSJsonCallback<SjkLiveData>() {
                 override fun onSuccess(body: SjkLiveData, fromCache: Boolean) {
-                    if (activity == null || activity?.isFinishing!!) {
+                    if (activity == null || activity?.isFinishing!! || view == null) {
                         return
                     }
 
