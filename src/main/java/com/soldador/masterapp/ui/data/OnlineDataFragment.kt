@@ -43,4 +43,9 @@ class OnlineDataFragment : ReactFragment() {
     override fun onViewCreated(view_: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view_, savedInstanceState)
     }
+
+    override fun onDestroy() {
+        callback = null
+        super.onDestroy()
+    }
 }
