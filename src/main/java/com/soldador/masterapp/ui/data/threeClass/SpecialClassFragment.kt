@@ -89,7 +89,7 @@ class SpecialClassFragment : MasterBaseFragment() {
                     override fun onSuccess(body: SpecialData, fromCache: Boolean) {
                         // Results that arrive after the activity is gone or finishing are dropped,
                         // so no view is written.
-                        if (null != activity && activity?.isFinishing != true) {
+                        if (null != activity && activity?.isFinishing != true && view != null) {
                             requireView().findViewById<TextView>(R.id.tv_unPass_num).text = body.classNumber
                             requireView().findViewById<TextView>(R.id.tv_Pass_num).text = body.classRate
                             requireView().findViewById<TextView>(R.id.tv_unPass).text = "上期未达标 ${body.lastClassNumber}"
