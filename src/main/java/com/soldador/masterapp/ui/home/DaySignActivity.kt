@@ -237,7 +237,7 @@ class DaySignActivity(private val layoutRes: Int = R.layout.activity_day_sign) :
                         if (umShareUtil.getSharePlatform(text) === SHARE_MEDIA.SINA) {
                             // A millisecond timestamp gives each save its own file name, so
                             // repeated saves do not overwrite each other.
-                            val path = System.currentTimeMillis().toString() + ".jpg"
+                            val path = System.currentTimeMillis().toString() + ".png"
                             val fullPath = GlobalConfig.imagePath + path
                             val saveSuccess = ImageUtils.save(
                                 bitmap, fullPath,
