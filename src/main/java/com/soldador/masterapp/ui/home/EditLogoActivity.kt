@@ -108,10 +108,12 @@ class EditLogoActivity(private val layout: Int = R.layout.activity_edit_logo) : 
         et_name.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 tv_num_change.text = String.format("%d/15", s.toString().length)
-                // Clearing the name leaves the save button as it is only when there is no image.
+                // Clearing the name turns the save button off only when there is no image.
                 // Any other edit turns it on.
                 if (s != null && s.toString().isEmpty()) {
                     if (TextUtils.isEmpty(image)) {
+                        tv_save.background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F)) as Drawable?
+                        tv_save.isEnabled = false
                         return
                     }
                 }
