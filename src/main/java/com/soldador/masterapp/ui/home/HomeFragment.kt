@@ -324,6 +324,7 @@ class HomeFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
         NetRequest.getRequest(NetManager.GETCOURSEREMINDERLIST, httpParams, object : GSJsonCallback<Int>() {
 
             override fun onSuccess(body: Int, fromCache: Boolean) {
+                if (view == null) return
                 // The body is a count; 0 hides the marker and any other value shows it.
                 if (body == 0) {
                     tv_have_course.visibility = View.GONE
@@ -455,6 +456,8 @@ class HomeFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
 
     private val spKeyIsShowRenewalTipPrefix = "isShowRenewalTip-"
 
+    private var pageListener: PageChangeListener? = null
+
     private fun setData(data: AppIndexData) {
 
         //科目信息
@@ -535,7 +538,8 @@ class HomeFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
         vp_container.adapter = adapter
         tab_layout.setCustomTabView(this)
         tab_layout.setViewPager(vp_container)
-        vp_container.addOnPageChangeListener(object : PageChangeListener() {
+        pageListener?.let { vp_container.removeOnPageChangeListener(it) }
+        val listener = object : PageChangeListener() {
             override fun onPageSelected(position: Int) {
                 when (adapter.getPageTitle(position)) {
                     "三阶课运营" -> GSLogUtil.collectClickLog("ah_newhomepage", "ah_sysjk", "")
@@ -561,7 +565,9 @@ class HomeFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
                     }
                 }
             }
-        })
+        }
+        pageListener = listener
+        vp_container.addOnPageChangeListener(listener)
         //默认加载的时候是第一页，将字体在此加粗
         tab_layout.getTabAt(0).findViewById<TextView>(R.id.custom_text).setTypeface(null, Typeface.BOLD)
         // When the server sends a URL, this replaces the tv_train click handler that setEvent
