@@ -110,6 +110,7 @@ class HomeMusicControl constructor(
 
         Logger.t("HomeFragment").d("initPlayer addPlayerEventListener 2")
         MusicPlayerManager.get().addPlayerEventListener(onPlayerEventListener)
+        alreadyInit = true
         // The callback runs after the listener is registered and before the progress task exists.
         an.let { it() }
         initProgress()
@@ -244,6 +245,8 @@ class HomeMusicControl constructor(
         // view.
         StarrySky.with().removePlayerEventListener(onPlayerEventListener)
         mTimerTask?.cancelCountDownTask()
+        mTimerTask?.stopToUpdateProgress()
+        alreadyInit = false
         super.onDetachedFromWindow()
     }
 }
