@@ -380,6 +380,7 @@ class SignCustomFragment : MasterBaseFragment() {
                     customLogo.author = bean.author
                     customLogo.logoUrl = bean.logoUrl
                     customLogo.logoName = bean.logoName
+                    view ?: return
                     setLogoInfo(bean)
                 }
 
@@ -389,6 +390,7 @@ class SignCustomFragment : MasterBaseFragment() {
                     mBroccoli.removeAllPlaceholders()
                     // Renders whatever displayLogo holds, which is the default bean if no request
                     // ever succeeded.
+                    view ?: return
                     setLogoInfo(displayLogo)
                 }
             })
