@@ -465,10 +465,10 @@ class SignNewFragment : MasterBaseFragment() {
         params.put("userId", UserManager.get().userId)
         NetRequest.getRequest("https://app.example/godfather/app/reStatistics/randomDisplayLogo", params, object : GSJsonCallback<DisplayLogo>() {
             // Seeds customLogo with the server content so custom mode starts from the same
-            // picture, text and logo. The activity check matters because setLogoInfo goes through
-            // requireView.
+            // picture, text and logo. The activity and view checks matter because setLogoInfo goes
+            // through requireView.
             override fun onSuccess(body: DisplayLogo, fromCache: Boolean) {
-                if (activity != null && !activity!!.isFinishing) {
+                if (activity != null && !activity!!.isFinishing && view != null) {
                     displayLogo = body
                     customLogo.imgUrlTwo = displayLogo.imgUrlTwo
                     customLogo.desc = body.desc
@@ -482,7 +482,7 @@ class SignNewFragment : MasterBaseFragment() {
             // Falls back to the current displayLogo, which is an empty DisplayLogo unless a
             // request succeeded before, so the placeholders are shown.
             override fun onError(response: Response<*>?, code: Int, message: String?) {
-                if (activity != null && !activity!!.isFinishing) {
+                if (activity != null && !activity!!.isFinishing && view != null) {
                     setLogoInfo(displayLogo)
                 }
             }
