@@ -168,6 +168,7 @@ class DaySongDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         StarrySky.with().removePlayerEventListener(playerEventListener)
+        timerTask?.stopToUpdateProgress()
         timerTask?.cancelCountDownTask()
         super.onDestroy()
     }
