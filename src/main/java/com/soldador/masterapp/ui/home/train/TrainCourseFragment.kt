@@ -106,7 +106,11 @@ class TrainCourseFragment : MasterBaseFragment() {
                         .registerTypePinnedHeader(1) { _, _ ->
                             true
                         }
-                requireView().findViewById<ChildRecyclerView>(R.id.childRecyclerView).addItemDecoration(decoration)
+                val rv = requireView().findViewById<ChildRecyclerView>(R.id.childRecyclerView)
+                for (i in rv.itemDecorationCount - 1 downTo 0) {
+                    if (rv.getItemDecorationAt(i) is PinnedHeaderDecoration) rv.removeItemDecorationAt(i)
+                }
+                rv.addItemDecoration(decoration)
 
                 //滚动到当前日期
                 var preMillis = TrainItemBean()
