@@ -644,7 +644,7 @@ public abstract class BasePlayerActivity<T extends BaseVideoPlayer> extends Base
 
         } else {
             if (contentType == 2) {
-                tv_time.setText(TimeUtils.millis2String(body.getActivityBeginTime(), "MM/dd HH:mm") + "~ " + TimeUtils.millis2String(body.getActivityEndTime(), "HH:mm"));
+                tv_time.setText(TimeUtils.millis2String(body.getActivityBeginTime(), "MM/dd HH:mm") + "~ " + TimeUtils.millis2String(body.getActivityEndTime(), "MM/dd HH:mm"));
             } else {
                 tv_time.setText(TimeUtils.millis2String(body.getActivityBeginTime(), "MM/dd") + "~" + TimeUtils.millis2String(body.getActivityEndTime(), "MM/dd"));
             }
