@@ -62,23 +62,23 @@ class LiveDescriptionFragment : MasterBaseFragment(), ScrollableHelper.Scrollabl
                         // domain in its path or query gets no extra parameters.
                         if (hostMatches(url, "courses.portal.example")) {
                             // Only an orderFrom that follows '&' is found and overwritten.
-                            // Otherwise '&orderFrom=525' is appended.
+                            // Otherwise 'orderFrom=525' is appended after '?' or '&'.
                             if (url.contains("&orderFrom=")) {
                                 newUrl = StringUtils.replaceAccessTokenReg(url, "orderFrom", "525")
                             } else {
-                                newUrl = "$newUrl&orderFrom=525"
+                                newUrl = newUrl + (if (newUrl.contains("?")) "&" else "?") + "orderFrom=525"
                             }
                             newUrl = newUrl + "&ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
                         } else if (hostMatches(url, "training.portal.example")) {
                             if (url.contains("&src=")) {
                                 newUrl = StringUtils.replaceAccessTokenReg(url, "src", "525")
                             } else {
-                                newUrl = "$newUrl&src=525"
+                                newUrl = newUrl + (if (newUrl.contains("?")) "&" else "?") + "src=525"
                             }
                             newUrl = newUrl + "&ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
                         }else if (hostMatches(url, "pages.portal.example")) {
-                            // This branch starts the added parameters with '?' instead of '&'.
-                            newUrl = newUrl + "?ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
+                            // This branch starts the added parameters with '?', or with '&' when a query exists.
+                            newUrl = newUrl + (if (newUrl.contains("?")) "&" else "?") + "ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
                         }
                         WebActivity.startWebActivity(activity, newUrl)
                         // Returning true marks the click as handled, and the page is opened in
