@@ -746,7 +746,7 @@ public abstract class NewBasePlayerActivity<T extends BaseVideoPlayer> extends B
             }
         } else {
             if (contentType == 2) {                 //直播
-                tv_time.setText(TimeUtils.millis2String(body.getActivityBeginTime(), "MM/dd HH:mm") + "~ " + TimeUtils.millis2String(body.getActivityEndTime(), "HH:mm"));
+                tv_time.setText(TimeUtils.millis2String(body.getActivityBeginTime(), "MM/dd HH:mm") + "~ " + TimeUtils.millis2String(body.getActivityEndTime(), "MM/dd HH:mm"));
             } else {        //活动
                 tv_time.setText(TimeUtils.millis2String(body.getActivityBeginTime(), "MM/dd") + "~" + TimeUtils.millis2String(body.getActivityEndTime(), "MM/dd"));
             }
