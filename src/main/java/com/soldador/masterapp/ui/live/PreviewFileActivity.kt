@@ -101,6 +101,7 @@ class PreviewFileActivity : BaseActivity() {
                 val web = findViewById<WebView>(R.id.wv_preview)
                 web.visibility = View.VISIBLE
                 web.webViewClient = WebViewClient()
+                web.setDownloadListener { _, _, _, _, _ -> openWith() }
                 web.settings.javaScriptEnabled = false
                 web.loadUrl(file.filePath!!)
             }
