@@ -244,7 +244,7 @@ class GetPawActivity : BaseActivity() {
                             findViewById<TextView>(R.id.tv_getCode).isEnabled = true
                             // Focus moves to the code field as soon as the number becomes valid.
                             findViewById<EditText>(R.id.et_code_paw).requestFocus()
-                            findViewById<TextView>(R.id.tv_getCode).setTextColor(Color.parseColor("#000000"))
+                            if (!timeCountRun) findViewById<TextView>(R.id.tv_getCode).setTextColor(Color.parseColor("#000000"))
 
                             // The login button needs both a valid number, already checked here,
                             // and exactly 6 code characters.
