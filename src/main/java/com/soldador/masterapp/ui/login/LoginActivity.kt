@@ -194,9 +194,11 @@ class LoginActivity(private val layout: Int = R.layout.activity_login) : BaseAct
                 // Status 0 is treated as a failure even though this is the success callback. Only
                 // the server message is shown.
                 if (response.status == 0) {
+                    dismissLoadingDialog()
                     ToastUtils.showShort(response.errorMessage)
                 } else {
                     if (response.body == null) {
+                        dismissLoadingDialog()
                         return
                     }
                     // The passport token is stored before fetching user info, so the following
@@ -240,9 +242,11 @@ class LoginActivity(private val layout: Int = R.layout.activity_login) : BaseAct
                     return
                 }
                 if (response.status == 0) {
+                    dismissLoadingDialog()
                     ToastUtils.showShort(response.errorMessage)
                 } else {
                     if (response.body == null) {
+                        dismissLoadingDialog()
                         return
                     }
                     UserManager.get().saveToken(PassportAPI.getInstance().getToken_S())
@@ -339,6 +343,7 @@ class LoginActivity(private val layout: Int = R.layout.activity_login) : BaseAct
         tv_getCode_2.setTextColor(Color.parseColor("#9EA9B6"))
         tv_getCode.setTextColor(Color.parseColor("#9EA9B6"))
         timeCountRun = true
+        downTimer?.cancel()
         // Ticks every 1000 ms over 60000 ms. The label is whole seconds left by integer division,
         // so 45300 ms shows "45s".
         downTimer = object : CountDownTimer(60000, 1000) {
@@ -477,6 +482,9 @@ class LoginActivity(private val layout: Int = R.layout.activity_login) : BaseAct
                     GSLogUtil.collectClickLog("ah_loginsj", "ah_yzm", "")
                 }
                 R.id.tv_getCode_2 -> {
+                    if (timeCountRun || getCode) {
+                        return
+                    }
                     getMessageCode(et_login_phone)
                     startTimeCount()
                 }
