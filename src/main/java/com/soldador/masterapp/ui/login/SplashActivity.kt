@@ -76,6 +76,7 @@ class SplashActivity : BaseActivity() {
                 // Disabled so the skip cannot be pressed again once goMain has run.
                 findViewById<TextView>(R.id.tv_endTime).isEnabled = false
                 GSLogUtil.collectClickLog("ah_qp", "XZD_290", "{\"imgUrl\":\"" + qby?.imgUrl + "\",\"imgName\":\"" + qby?.imgName + "\",\"fileId\":" + qby?.fileId + "}")
+                downTimer?.cancel()
                 goMain()
             }
         })
@@ -286,6 +287,7 @@ class SplashActivity : BaseActivity() {
                             // launches skip the dialog.
                             SDKDelay.initAfterAgreePrivacyPolicy(Utils.getApp() as GSBaseApplication)
                             SPUtils.getInstance().put("sp_show_tip_time", true)
+                            checkUpdate()
                             QiyuManager.initQiyu()
                             dialog.dismiss()
                             startTimeCount(time)
