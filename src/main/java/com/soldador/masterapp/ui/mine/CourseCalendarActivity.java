@@ -146,7 +146,7 @@ public class CourseCalendarActivity extends BaseActivity implements CalendarCour
             calendarView.clearSchemeDate();
             // The last argument is true only when the month scrolled to is the current month, so
             // onGetCourses scrolls the list to today.
-            mCoursePresenter.getCourses(UserManager.Companion.get().getInsId(), year, month, calendarView.getCurDay(), false, currentType, calendarView.getCurMonth() ==month);
+            mCoursePresenter.getCourses(UserManager.Companion.get().getInsId(), year, month, calendarView.getCurDay(), false, currentType, calendarView.getCurYear() == year && calendarView.getCurMonth() ==month);
         });
         calendarView.setOnDateSelectedListener((calendar, isClick) -> {
             calendarView.getSelectedCalendar();
