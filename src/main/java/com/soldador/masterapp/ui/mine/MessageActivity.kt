@@ -81,7 +81,11 @@ class MessageActivity : LoadMoreActivity() {
                 }
                 // Both indicators are closed because the failure may come from either a refresh or
                 // a load-more.
-                gloadData?.showLoadFailed()
+                if (page == 1) {
+                    gloadData?.showLoadFailed()
+                } else if (pageNum == page) {
+                    pageNum = page - 1
+                }
                 ToastUtils.showShort(message)
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -93,7 +97,7 @@ class MessageActivity : LoadMoreActivity() {
         super.initView()
         gloadData = Gloading.getDefault().wrap(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
                 .withRetry {
-                    // Retry reloads the current pageNum, which may be past 1 after loading more.
+                    // Retry reloads the current pageNum.
                     getMessageList(pageNum)
                 }
 
