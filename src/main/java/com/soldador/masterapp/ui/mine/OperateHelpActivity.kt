@@ -84,7 +84,11 @@ class OperateHelpActivity(private val layout:Int = R.layout.activity_operate_hel
                 if (isDestroyed || isFinishing) {
                     return
                 }
-                gloadData?.showLoadSuccess()
+                if (ObjectUtils.isEmpty(body)) {
+                    gloadData?.showEmpty()
+                } else {
+                    gloadData?.showLoadSuccess()
+                }
                 setData(body)
             }
 
@@ -98,7 +102,7 @@ class OperateHelpActivity(private val layout:Int = R.layout.activity_operate_hel
 
     private fun setData(body: ArrayList<OperateData>) {
         // Both sections are made visible only below. An empty list leaves them as the layout
-        // declares them, with loading already marked successful.
+        // declares them, with the empty state already shown.
         if(ObjectUtils.isEmpty(body)){
             return
         }
@@ -166,6 +170,7 @@ class OperateHelpActivity(private val layout:Int = R.layout.activity_operate_hel
         StatusBarUtil.setLightMode(this)
         findViewById<ImageView>(R.id.iv_image).setOnClickListener(onClickListener)
         findViewById<TextView>(R.id.tv_call_phone).setOnClickListener(onClickListener)
+        findViewById<TextView>(R.id.tv_call_phone).tag =  "400-555-0100"
         findViewById<ImageView>(R.id.toolbar_back).setOnClickListener(onClickListener)
         findViewById<AccountTextView>(R.id.tv_phone).setOnClickListener(onClickListener)
         findViewById<AccountTextView>(R.id.tv_phone_).setOnClickListener(onClickListener)
