@@ -56,7 +56,7 @@ class QuestionActivity(private var layout: Int = R.layout.activity_question) : B
         findViewById<TextView>(R.id.tv_tittle).post {
             findViewById<TextView>(R.id.tv_tittle).text = tittle
             // The leading spaces indent the first line of the content.
-            findViewById<TextView>(R.id.tv_content).text = "      $content"
+            findViewById<TextView>(R.id.tv_content).text = "      ${content.orEmpty()}"
         }
     }
 }
