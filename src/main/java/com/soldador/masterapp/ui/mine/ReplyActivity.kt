@@ -152,6 +152,7 @@ class ReplyActivity(private val layout: Int = R.layout.activity_reply) : BaseAct
                     // The counter restarts for each upload run, because save fires when imgCount
                     // equals dates.size.
                     imgCount = 0
+                    mUrls.clear()
                     uploadImg()
                 }
             }
@@ -272,7 +273,7 @@ class ReplyActivity(private val layout: Int = R.layout.activity_reply) : BaseAct
                     while (i < size) {
                         UpLoadManager.get().upLoad(
                             arrayList[i],
-                            dates[i].thumbPath,
+                            dates[i].path,
                             object :
                                 UpLoadManager.ResponseCallback<String>() {
                                 override fun onSuccess(date: String) {
