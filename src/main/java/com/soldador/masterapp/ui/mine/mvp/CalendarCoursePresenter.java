@@ -46,11 +46,13 @@ public class CalendarCoursePresenter extends BasePresenter<CalendarCourseView> {
         NetRequest.postRequest("https://app.example/godfather/headmaster/dt/class/calendarList", 1, params, new GSJsonCallback<GetCourseList>() {
             @Override
             protected void onSuccess(GetCourseList courseList, boolean b) {
+                if (mView == null) return;
                 mView.onGetCourses(courseList.getList(), isWeek,scroll);
             }
 
             @Override
             public void onResponseError(Response response, int i, String s) {
+                if (mView == null) return;
                 mView.onError("-1");
             }
         });
