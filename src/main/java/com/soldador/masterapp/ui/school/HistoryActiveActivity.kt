@@ -135,6 +135,10 @@ class HistoryActiveActivity : LoadMoreActivity() {
                 if (isDestroyed() || isFinishing()) {
                     return
                 }
+                if (pageNum > 1) {
+                    --pageNum
+                    adapter.loadMoreFail()
+                }
                 super.onError(response, code, message)
             }
 
