@@ -57,7 +57,7 @@ class NewSchoolActivity (private val layout: Int = R.layout.activity_new_school)
         super.onCreate(savedInstanceState)
         // Fragment type is 1 for the "新校进阶" title, 2 for any other title.
         var type = if(tittle =="新校进阶") 1 else 2 ;
-        supportFragmentManager.beginTransaction().add(com.soldador.rn.R.id.fl_container, NewSchoolFragment.newInstance(dates,type,nowProgress,max)).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(com.soldador.rn.R.id.fl_container, NewSchoolFragment.newInstance(dates,type,nowProgress,max)).commit()
     }
 
     override fun onStart() {
