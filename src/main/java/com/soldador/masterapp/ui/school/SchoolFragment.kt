@@ -219,7 +219,7 @@ class SchoolFragment :MasterBaseFragment() {
         val url= "https://api.campus-portal.example/godfather/app/yyxsl/findTopActivityPage"
         getRequest(url, params, object : GSJsonCallback<ActivityPageBean>() {
             override fun onSuccess(result: ActivityPageBean, isFromCache: Boolean) {
-                if (activity == null || activity!!.isFinishing) return
+                if (activity == null || activity!!.isFinishing || view == null) return
                 // When both the pinned list and the paged list are empty, the placeholder text is
                 // shown and the retry button is hidden, since there is nothing to retry.
                 if (ObjectUtils.isEmpty(result.yyxslActivityPage?.list) && ObjectUtils.isEmpty(result.topActivityList)) {
@@ -440,6 +440,11 @@ class SchoolFragment :MasterBaseFragment() {
                     pb_home_score.visibility = View.INVISIBLE
                 }else{
                     iv_complete.visibility = View.INVISIBLE
+                    tv_1.visibility = View.VISIBLE
+                    tv_complete_1.visibility = View.VISIBLE
+                    view_1.visibility = View.VISIBLE
+                    tv_total_1.visibility = View.VISIBLE
+                    pb_home_score.visibility = View.VISIBLE
                 }
 
                 val second = list[1]
@@ -459,7 +464,14 @@ class SchoolFragment :MasterBaseFragment() {
                     pb_home_score_2.visibility = View.INVISIBLE
                 }else{
                     iv_complete_1.visibility = View.INVISIBLE
+                    tv_2.visibility = View.VISIBLE
+                    tv_complete_2.visibility = View.VISIBLE
+                    view_2.visibility = View.VISIBLE
+                    tv_total_2.visibility = View.VISIBLE
+                    pb_home_score_2.visibility = View.VISIBLE
                 }
+                cl_double_teacher.visibility = View.VISIBLE
+                tv_new_task.visibility = View.VISIBLE
                 ll_top.visibility = View.VISIBLE
             }
             list.size == 1 -> {
@@ -480,10 +492,16 @@ class SchoolFragment :MasterBaseFragment() {
                     pb_home_score.visibility = View.INVISIBLE
                 }else{
                     iv_complete.visibility = View.INVISIBLE
+                    tv_1.visibility = View.VISIBLE
+                    tv_complete_1.visibility = View.VISIBLE
+                    view_1.visibility = View.VISIBLE
+                    tv_total_1.visibility = View.VISIBLE
+                    pb_home_score.visibility = View.VISIBLE
                 }
                 // With only one card, the second is made INVISIBLE rather than GONE, so the first
                 // keeps its width.
                 cl_double_teacher.visibility = View.INVISIBLE
+                tv_new_task.visibility = View.VISIBLE
                 ll_top.visibility = View.VISIBLE
             }
             else -> {
@@ -542,7 +560,7 @@ class SchoolFragment :MasterBaseFragment() {
             val  eventObject = JSONObject(event.message as String)
             val activityID =  eventObject.optInt("activityId")
             val isCollection =  eventObject.optInt("type")
-            val adapter = rv_list.adapter as OpertateListAdapter
+            val adapter = rv_list?.adapter as? OpertateListAdapter ?: return
             for ( i in 0 until adapter.all.size){
             if (adapter.all[i].activityId == activityID){
                 (adapter.all[i] as  ActivityPageBean.YyxslActivityPageBean.ListBean).isCollection = if (isCollection == 1) 1 else 0
