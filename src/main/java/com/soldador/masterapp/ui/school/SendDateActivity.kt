@@ -46,8 +46,8 @@ class SendDateActivity(private val layout: Int = R.layout.activity_send_date) : 
     }
 
     /**
-     * Assigned only in onWindowFocusChanged when value is non-empty; sendToEmail reads it, and a
-     * lateinit read before assignment throws UninitializedPropertyAccessException.
+     * Assigned only in onWindowFocusChanged when value is non-empty; sendToEmail returns early
+     * until it has been assigned.
      */
     lateinit var jsonObject: JSONObject
 
@@ -99,6 +99,7 @@ class SendDateActivity(private val layout: Int = R.layout.activity_send_date) : 
 
     private fun sendToEmail() {
         GSLogUtil.collectClickLog("XZD_347", "XZD_346", "")
+        if (!::jsonObject.isInitialized) return
         var ids = ""
         val map = HashMap<String, String>()
         map["dateTime"] = jsonObject.optString("beginTime")
@@ -211,7 +212,8 @@ class SendDateActivity(private val layout: Int = R.layout.activity_send_date) : 
                 array.getJSONObject(i).optString("name") + " / "
             }
         }
-        if (count > 5) {
+        subjectId = subjectId.removeSuffix(" / ")
+        if (count > 5 || iterator0 > 5) {
             subjectId = "$subjectId..."
         }
 
