@@ -32,7 +32,7 @@ class SendDetailsActivity(
 ):BaseActivity(){
     /**
      * Assigned only in onWindowFocusChanged, and only when value is non-empty. sendToEmail reads
-     * it, so reading it before assignment throws UninitializedPropertyAccessException.
+     * it, so it returns early while it is still unassigned.
      */
     lateinit var jsonObject: JSONObject
 
@@ -114,6 +114,7 @@ class SendDetailsActivity(
     }
 
     private fun sendToEmail() {
+        if (!::jsonObject.isInitialized) return
         GSLogUtil.collectClickLog("XZD_390", "XZD_391", "")
         // Every parameter is a string. A missing key gives "" from optString and "0" from optInt.
         val map = hashMapOf<String,String>().apply {
