@@ -92,6 +92,9 @@ class SendRankListActivity(private val layout: Int = R.layout.activity_send_date
     //数据发送到邮箱
     private fun sendToEmail() {
         GSLogUtil.collectClickLog("XZD_397","XZD_398","")
+        if (!this::jsonObject.isInitialized) {
+            return
+        }
         val map = HashMap<String,String>()
         map.put("dateTime", jsonObject.optString("beginTime"))//开始时间
         // optInt gives 0 for a missing key, so "0" is sent. optString gives "" instead.
