@@ -110,7 +110,7 @@ class TaskDetailActivity(private val layout: Int = R.layout.activity_taskdetail)
                         } else if (hostMatches(webUrl!!, "course.edu-host.example")) {
                             // If orderFrom is already present its value is replaced rather than
                             // added, so the parameter appears once.
-                            url = if (webUrl!!.contains("&orderFrom=")) {
+                            url = if (webUrl!!.contains("&orderFrom=") || webUrl!!.contains("?orderFrom=")) {
                                 StringUtils.replaceAccessTokenReg(url, "orderFrom", "525")
                             } else {
                                 "$url&orderFrom=525"
@@ -358,7 +358,7 @@ class TaskDetailActivity(private val layout: Int = R.layout.activity_taskdetail)
             }
 
             override fun onError(response: Response<*>?, code: Int, message: String?) {
-
+                taskComplete = false
             }
         })
     }
