@@ -16,6 +16,7 @@ import com.solvadex.base.log.LogUtil;
 import com.solvadex.utils.SharedPreferenceUtil;
 import com.solvadex.utils.ZipUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,11 +50,11 @@ public class FileUtils {
                 return null;
             }
 
-            // Falls back to the download cache directory when no external cache dir is available.
+            // Falls back to the app's internal files directory when no external cache dir is available.
             if (getExtCacheDir(context) != null) {
                 return getExtCacheDir(context);
             } else {
-                return getEnvDownloadCacheDir(context);
+                return getFilesDir(context);
             }
         } else {
             /*
@@ -150,13 +151,13 @@ public class FileUtils {
      * Reads until end of stream; closing the stream is left to the caller.
      */
     public static String readTextFile(InputStream stream) throws IOException {
-        StringBuffer inputString = new StringBuffer();
+        ByteArrayOutputStream inputBytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int readsize;
         while ((readsize = stream.read(buffer)) != -1) {
-            inputString.append(new String(buffer, 0, readsize));
+            inputBytes.write(buffer, 0, readsize);
         }
-        return inputString.toString();
+        return inputBytes.toString();
     }
 
     /**
@@ -166,7 +167,9 @@ public class FileUtils {
     public static void copyH5ResourceFromAssets(WebResourceInfoBean resourceInfo) {
         LogUtil.e("copyH5ResourceFromAssets");
         // Copies the asset to cacheDir/prod.zip, the same path unzipped on the next lines.
-        FileUtils.copyAssetAndWrite("prod.zip");
+        if (!FileUtils.copyAssetAndWrite("prod.zip")) {
+            return;
+        }
         String localSaveZipPath = new File(Utils.getApp().getCacheDir(),"prod.zip").getAbsolutePath();
         updateLocalH5Resource(localSaveZipPath,resourceInfo);
 
