@@ -142,10 +142,10 @@ public class LocalTimeUtils {
         for (int j = 0; j < 4; j++) {
 
             Calendar calendar = Calendar.getInstance();
-            // This steps back one quarter per entry. MONTH is 0-based when passed to getSeason.
+            // This steps back one quarter per entry. MONTH is 0-based, so 1 is added before it is passed to getSeason.
             calendar.add(Calendar.MONTH, -3 * j);
 
-            int month = calendar.get(Calendar.MONTH);
+            int month = calendar.get(Calendar.MONTH) + 1;
 
             String season = getSeason(month);
 
@@ -300,10 +300,10 @@ public class LocalTimeUtils {
     }
 
     public static String getSeason(int month) {
-        // Any month outside 1–8 and 9–12, including 0 and 3–6, maps to 寒.
-        String season = "寒";
+        // 1–2 寒, 3–6 春, 7–8 暑, 9–12 秋: the ranges PickDateDialog.setStartAndEndTime sends.
+        String season = "春";
         if (month >= 1 && month <= 2) {
-            season = "春";
+            season = "寒";
         } else if (month >= 7 && month <= 8) {
             season = "暑";
         } else if (month >= 9 && month <= 12) {
