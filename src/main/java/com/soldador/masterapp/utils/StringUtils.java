@@ -47,7 +47,7 @@ public class StringUtils {
         else if (n < 100) {
             int shi = n / 10;
             int ge = n % 10;
-            return shi > 1 ? uppers[shi] + uppers[10] + uppers[ge] : uppers[10] + uppers[ge];
+            return shi > 1 ? uppers[shi] + uppers[10] + (ge == 0 ? "" : uppers[ge]) : uppers[10] + uppers[ge];
         } else return "";
 
     }
