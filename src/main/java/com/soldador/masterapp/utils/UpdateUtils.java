@@ -125,8 +125,11 @@ public class UpdateUtils {
 			@Override
 			public void run() {
 				isZipSuccess = true;
+				final boolean wasIdle = mUpdateStatus == 1;
 				try {
-					mUpdateStatus = 2;
+					if (wasIdle) {
+						mUpdateStatus = 2;
+					}
 					LogUtil.i("开始检查------");
 					if (GSBaseConstants.h5InfoBean == null) {
 						LogUtil.i("开始检查-->未能存在h5更新记录");
@@ -145,7 +148,9 @@ public class UpdateUtils {
 					e.printStackTrace();
 					isZipSuccess = false;
 				}
-				mUpdateStatus = 1;
+				if (wasIdle) {
+					mUpdateStatus = 1;
+				}
 				EventBus.getDefault().post(new UpdateEventBean(3));
 				mHandler.post(new Runnable() {
 					@Override
@@ -316,18 +321,19 @@ public class UpdateUtils {
 			@Override
 			public void onResponseError(Response<File> response, int code, String errMsg) {
 				downloadCount--;
+				isZipSuccess = false;
 				if (downloadCount <= 0) {
 					mUpdateStatus = 1;
 					LogUtil.i("开始检查-->资源更新完成");
-				}
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (mIUpdateListener != null) {
-							mIUpdateListener.onUpdateFail();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (mIUpdateListener != null) {
+								mIUpdateListener.onUpdateFail();
+							}
 						}
-					}
-				});
+					});
+				}
 			}
 
 		});
@@ -340,6 +346,7 @@ public class UpdateUtils {
 		GSStatisticUtil.collectPageLog("XZD_291");
 		Context context = getCurrentActivity();
 		if (context == null || ((Activity) context).isDestroyed()) {
+			mUpdateStatus = 1;
 			return;
 		}
 		DialogUtil.getInstance().create(context, R.layout.ui_gs_update_dialog).show(new AbsAdapter() {
@@ -362,7 +369,9 @@ public class UpdateUtils {
 			public void onDismiss() {
 				super.onDismiss();
 				LogUtil.i("检查更新-->弹框消失");
-				mUpdateStatus = 1;
+				if (mUpdateStatus == 3) {
+					mUpdateStatus = 1;
+				}
 			}
 
 
@@ -387,11 +396,6 @@ public class UpdateUtils {
 						mUpdateStatus = 1;
 						ToastUtil.show(context, "下载地址无效");
 					}
-					try {
-						GSLogUtil.collectClickLog("XZD_291", forceUpdate ? "XZD_288" : "XZD_286", String.format("{\"url\":%s}", app.url));
-					} catch (Exception e) {
-					}
-
 					try {
 						GSLogUtil.collectClickLog("XZD_291", forceUpdate ? "XZD_288" : "XZD_286", String.format("{\"url\":%s}", app.url));
 					} catch (Exception e) {
@@ -430,6 +434,7 @@ public class UpdateUtils {
 			mProgressDialog.setCancelable(false);
 			mProgressDialog.show();
 			mProgressDialog.setCanceledOnTouchOutside(false);
+			mUpdateStatus = 4;
 			GSRequest.download(app.url, fileName, new FileDownloadCallback() {
 				@Override
 				public void onDownloadProcess(float v) {
