@@ -236,7 +236,12 @@ public class GSUmengNotificationClickHandler extends UmengNotificationClickHandl
   public void launchApp(Context context, UMessage msg) {
     Logger.t("umengTag").d("umeng launchApp");
     // Here the payload comes from the "messageInfo" extra, not from custom.
-    dealWith(context, msg.extra.get("messageInfo"));
+    String messageInfo = msg.extra.get("messageInfo");
+    if (TextUtils.isEmpty(messageInfo)) {
+      super.launchApp(context, msg);
+      return;
+    }
+    dealWith(context, messageInfo);
   }
 
 
