@@ -64,9 +64,9 @@ open class ReactFragment : MasterBaseFragment(), DefaultHardwareBackBtnHandler {
             override fun onGlobalLayout() {
                 val leContent = layout.getChildAt(0)
 
-                if (leContent != null && leContent.height < leContent.height) {
+                if (leContent != null && leContent.height < view.height) {
                     //设置高度
-                    val layoutParams = view.layoutParams
+                    val layoutParams = leContent.layoutParams
                     layoutParams?.height = view.height
                     leContent.layoutParams = layoutParams
                 }
