@@ -79,7 +79,9 @@ public class RuntimeModuleImpl implements GSReactRuntimeModule.RuntimeModule {
                 public void onError(Response response, int code, String msg) {
                     super.onError(response, code, msg);
                     ToastUtil.showToast("网络异常");
-                    callbackError.invoke(failplug);
+                    if (callbackError != null) {
+                        callbackError.invoke(failplug);
+                    }
                 }
             });
         }
