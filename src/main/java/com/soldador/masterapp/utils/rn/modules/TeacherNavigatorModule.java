@@ -278,7 +278,7 @@ public class TeacherNavigatorModule extends GSBaseReactModule {
                     // The SINA entry saves the image to the gallery instead of sharing it. The
                     // millisecond timestamp keeps file names apart.
                     if (mShareUtil.getSharePlatform(id) == SHARE_MEDIA.SINA) {
-                        String fileName = System.currentTimeMillis() + ".jpg";
+                        String fileName = System.currentTimeMillis() + ".png";
                         String filePath = GlobalConfig.imagePath.concat(fileName);
                         boolean flag = ImageUtils.save(b, filePath, Bitmap.CompressFormat.PNG);
 
