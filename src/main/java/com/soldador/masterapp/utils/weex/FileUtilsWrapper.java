@@ -155,12 +155,12 @@ public class FileUtilsWrapper {
     }
 
     public static String readTextFile(InputStream inputStream) throws IOException {
-        final StringBuffer sbf = new StringBuffer();
+        final ByteArrayOutputStream sbf = new ByteArrayOutputStream();
         final byte[] data = new byte[4096];
         while (true) {
             final int read = inputStream.read(data);
             if (read == -1) break;
-            sbf.append(new String(data, 0, read));
+            sbf.write(data, 0, read);
         }
         return sbf.toString();
     }
