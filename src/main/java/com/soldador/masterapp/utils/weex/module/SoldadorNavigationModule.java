@@ -93,6 +93,9 @@ public class SoldadorNavigationModule extends GSWXModule {
             }
         }catch (Exception e){
             Logger.t("rmweex").d("SoldadorNavigationModule H5Fetch exception "+e.getMessage());
+            if (callback != null) {
+                callback.onCallBack(MSG_PARAM_ERR);
+            }
         }
     }
 
@@ -454,7 +457,7 @@ public class SoldadorNavigationModule extends GSWXModule {
         try {
             JSONObject jsonObject = JSON.parseObject(param);
             int hidden = jsonObject.getInteger("hidden");
-            changeVisibilityOfActionBar(getCurrentActivity(), hidden);
+            changeVisibilityOfActionBar(getCurrentActivity(), 1 - hidden);
         }catch (JSONException exception){
         }
     }
