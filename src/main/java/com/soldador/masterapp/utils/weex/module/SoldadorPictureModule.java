@@ -76,17 +76,19 @@ public class SoldadorPictureModule extends WXModule {
                     public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         JSONObject resultJson = new JSONObject();
                         List<JSONObject> list =new ArrayList<>();
-                        // Adds one entry per selected file, in the order the picker returns them.
+                        // Adds one entry per decodable file, in the order the picker returns them.
                         for (int i = 0; i < result.size(); i++) {
                             Bitmap bitmap = null;
-                            // A failed decode is only logged. The file still gets an entry, built
-                            // from a null bitmap.
+                            // A failed decode is logged and the file gets no entry.
                             try {
                                 Uri uri = Uri.fromFile(new File(result.get(i).getPath()));
                                 bitmap = BitmapUtil.getBitmapFormUri(mContext, uri);
                             } catch (Exception e) {
                                 LOGGER.log(this.getClass().getSimpleName(),e);
 
+                            }
+                            if (bitmap == null) {
+                                continue;
                             }
                             String str = BitmapUtil.bitmapToBase64(bitmap);
                             JSONObject pic = new JSONObject();
