@@ -491,7 +491,7 @@ public class WXGSTeacherModule extends GSWXModule {
     }
 
     private void saveToGallary(Bitmap bitmap, Context context) {
-        String date = System.currentTimeMillis() + ".jpg";//图片名
+        String date = System.currentTimeMillis() + ".png";//图片名
         String imagePath = GlobalConfig.INSTANCE.imagePath + date;
         boolean save = ImageUtils.save(bitmap, imagePath, Bitmap.CompressFormat.PNG);
         if (save) {
