@@ -196,9 +196,10 @@ object GSModuleManager {
         val map = sInstanceModuleMap[instanceId]
         if (map != null) {
             for (k in map.keys) {
-                // Only the first module in the map's iteration order is asked. Its answer is
-                // returned and the rest are not called.
-                return map[k]?.onActivityBack() ?: false
+                // Modules are asked in the map's iteration order until one consumes the event.
+                if (map[k]?.onActivityBack() == true) {
+                    return true
+                }
             }
         }
         return false
