@@ -85,15 +85,15 @@ object InvokeHelper {
                     JSON.toJSONString(value)
                 }
             } else if (paramClazz === kotlin.Int::class.javaPrimitiveType) {
-                // A primitive target keeps the value only if the value's class is that primitive
-                // itself, so a String such as "5" yields 0.
-                if (value.javaClass.isAssignableFrom(kotlin.Int::class.javaPrimitiveType!!)) value else 0
+                // A primitive target takes the numeric value of a Number or of a numeric String
+                // such as "5"; anything else yields 0.
+                (value as? Number)?.toInt() ?: value.toString().trim().toIntOrNull() ?: 0
             } else if (paramClazz === Long::class.javaPrimitiveType) {
-                if (value.javaClass.isAssignableFrom(Long::class.javaPrimitiveType!!)) value else 0L
+                (value as? Number)?.toLong() ?: value.toString().trim().toLongOrNull() ?: 0L
             } else if (paramClazz === Double::class.javaPrimitiveType) {
-                if (value.javaClass.isAssignableFrom(Double::class.javaPrimitiveType!!)) value else 0.0
+                (value as? Number)?.toDouble() ?: value.toString().trim().toDoubleOrNull() ?: 0.0
             } else if (paramClazz === Float::class.javaPrimitiveType) {
-                if (value.javaClass.isAssignableFrom(Float::class.javaPrimitiveType!!)) value else 0.0f
+                (value as? Number)?.toFloat() ?: value.toString().trim().toFloatOrNull() ?: 0.0f
             } else if (paramClazz === JSONArray::class.java && value.javaClass == JSONArray::class.java) {
                 value
             } else if (paramClazz === JSONObject::class.java && value.javaClass == JSONObject::class.java) {
