@@ -40,20 +40,20 @@ object ReflectionUtils {
                 JSON.toJSONString(value)
             }
         } else if (paramClazz === kotlin.Int::class.javaPrimitiveType) {
-            if (value!!.javaClass.isAssignableFrom(kotlin.Int::class.javaPrimitiveType!!)) value else 0
+            (value!! as? Number)?.toInt() ?: 0
         } else if (paramClazz === Long::class.javaPrimitiveType) {
-            if (value!!.javaClass.isAssignableFrom(Long::class.javaPrimitiveType!!)) value else 0L
+            (value!! as? Number)?.toLong() ?: 0L
         } else if (paramClazz === Double::class.javaPrimitiveType) {
-            if (value!!.javaClass.isAssignableFrom(Double::class.javaPrimitiveType!!)) value else 0.0
+            (value!! as? Number)?.toDouble() ?: 0.0
         } else if (paramClazz === Float::class.javaPrimitiveType) {
-            if (value!!.javaClass.isAssignableFrom(Float::class.javaPrimitiveType!!)) value else 0.0f
+            (value!! as? Number)?.toFloat() ?: 0.0f
         } else if (paramClazz === JSONArray::class.java && value != null && value.javaClass == JSONArray::class.java) {
             value
         } else if (paramClazz === JSONObject::class.java && value != null && value.javaClass == JSONObject::class.java) {
             value
         } else {
             if (value is String) {
-                value
+                JSON.parseObject(value, paramClazz)
             } else {
                 JSON.parseObject(JSON.toJSONString(value), paramClazz)
             }
