@@ -47,7 +47,7 @@ fun uriToBase64(context: Context, uri: Uri, path: String): String {
             options.inSampleSize = inSampleSize
         }
         val streamData = context.contentResolver.openInputStream(uri)!!
-        var bitmap = BitmapFactory.decodeStream(streamData, null, options)
+        var bitmap = streamData.use { BitmapFactory.decodeStream(it, null, options) }
         // rotate builds a new bitmap, so the unrotated one is recycled and replaced.
         if (degrees != 0) {
             val rotated = bitmap?.rotate(degrees)
@@ -105,7 +105,7 @@ private fun Bitmap.rotate(degrees: Int): Bitmap {
 fun getMimeType(context: Context, uri: Uri): String {
     val extension: String = if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
         val mime = MimeTypeMap.getSingleton()
-        mime.getExtensionFromMimeType(context.contentResolver.getType(uri))
+        mime.getExtensionFromMimeType(context.contentResolver.getType(uri)) ?: ""
     } else {
         MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(uri.path)).toString())
     }
