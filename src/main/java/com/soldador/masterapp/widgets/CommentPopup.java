@@ -192,7 +192,7 @@ public class CommentPopup {
         public void onGlobalLayout() {
             Rect visible = new Rect();
             contentView.getWindowVisibleDisplayFrame(visible);
-            int screenHeight = contentView.getRootView().getHeight();
+            int screenHeight = contentView.getResources().getDisplayMetrics().heightPixels;
             boolean shown = screenHeight - visible.bottom > screenHeight / 4;
             if (shown != keyboardShown) {
                 keyboardShown = shown;
