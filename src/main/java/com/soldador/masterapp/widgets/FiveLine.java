@@ -62,15 +62,15 @@ public class FiveLine extends View {
         // The float-coordinate drawRoundRect needs API 21; older devices draw plain lines instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only initLine[0] to [3] are read here, so four bars are drawn.
-            canvas.drawRoundRect(paint.getStrokeWidth() + 0, fx(numb + initLine[0]) * width + 0, paint.getStrokeWidth() * 2 + 0, height, 8, 8, paint);
-            canvas.drawRoundRect(width / 4 + paint.getStrokeWidth(), fx(numb + initLine[1]) * width + 0, width / 4 + paint.getStrokeWidth() * 2, height, 8, 8, paint);
-            canvas.drawRoundRect(width / 2 + paint.getStrokeWidth(), fx(numb + initLine[2]) * width + 0, width / 2 + paint.getStrokeWidth() * 2, height, 8, 8, paint);
-            canvas.drawRoundRect(width / 4 * 3 + paint.getStrokeWidth(), fx(numb + initLine[3]) * width + 0, width / 4 * 3 + paint.getStrokeWidth() * 2, height, 8, 8, paint);
+            canvas.drawRoundRect(paint.getStrokeWidth() + 0, fx(numb + initLine[0]) * height + 0, paint.getStrokeWidth() * 2 + 0, height, 8, 8, paint);
+            canvas.drawRoundRect(width / 4 + paint.getStrokeWidth(), fx(numb + initLine[1]) * height + 0, width / 4 + paint.getStrokeWidth() * 2, height, 8, 8, paint);
+            canvas.drawRoundRect(width / 2 + paint.getStrokeWidth(), fx(numb + initLine[2]) * height + 0, width / 2 + paint.getStrokeWidth() * 2, height, 8, 8, paint);
+            canvas.drawRoundRect(width / 4 * 3 + paint.getStrokeWidth(), fx(numb + initLine[3]) * height + 0, width / 4 * 3 + paint.getStrokeWidth() * 2, height, 8, 8, paint);
         } else {
-            canvas.drawLine(paint.getStrokeWidth() + 0, fx(numb + initLine[0]) * width + 0, paint.getStrokeWidth() + 0, height, paint);
-            canvas.drawLine(width / 4 + paint.getStrokeWidth(), fx(numb + initLine[1]) * width + 0, width / 4 + paint.getStrokeWidth(), height, paint);
-            canvas.drawLine(width / 2 + paint.getStrokeWidth(), fx(numb + initLine[2]) * width + 0, width / 2 + paint.getStrokeWidth(), height, paint);
-            canvas.drawLine(width / 4 * 3 + paint.getStrokeWidth(), fx(numb + initLine[3]) * width + 0, width / 4 * 3 + paint.getStrokeWidth(), height, paint);
+            canvas.drawLine(paint.getStrokeWidth() + 0, fx(numb + initLine[0]) * height + 0, paint.getStrokeWidth() + 0, height, paint);
+            canvas.drawLine(width / 4 + paint.getStrokeWidth(), fx(numb + initLine[1]) * height + 0, width / 4 + paint.getStrokeWidth(), height, paint);
+            canvas.drawLine(width / 2 + paint.getStrokeWidth(), fx(numb + initLine[2]) * height + 0, width / 2 + paint.getStrokeWidth(), height, paint);
+            canvas.drawLine(width / 4 * 3 + paint.getStrokeWidth(), fx(numb + initLine[3]) * height + 0, width / 4 * 3 + paint.getStrokeWidth(), height, paint);
         }
         // Each frame asks for the next one while the animator runs.
         if(valueAnimator != null && valueAnimator.isRunning()){
