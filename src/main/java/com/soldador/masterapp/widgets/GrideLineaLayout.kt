@@ -71,7 +71,7 @@ class GrideLineaLayout : ScrollView {
             downY = ev.y
         } else if (ev != null && ev.action == MotionEvent.ACTION_UP && Math.abs(ev.y - downY) < 20) {
             for (i in 0..6) {
-                val rectF = RectF((-1) * 1f + i * horGrid + i, 0f, (-1) * 1f + i * horGrid + i + horGrid, screenH)
+                val rectF = RectF(ConvertUtils.dp2px(10f).toFloat() + i * horGrid + i, 0f, ConvertUtils.dp2px(10f).toFloat() + i * horGrid + i + horGrid, screenH)
                 if (rectF.contains(ev.x, ev.y)) {
                     select = i
                     callBack?.call(i)
