@@ -19,6 +19,7 @@ import com.soldador.masterapp.utils.LocalTimeUtils
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 import java.text.SimpleDateFormat
+import java.util.GregorianCalendar
 
 class PickDateDialog {
 
@@ -28,6 +29,7 @@ class PickDateDialog {
 
     var type = ""
     var pickDate = PickDate()
+    private var instanceCallBack: ACallBack<PickDate>? = null
 
     companion object {
         var TAG = "ConfirmBackDialog"
@@ -35,9 +37,9 @@ class PickDateDialog {
         lateinit var callBack: ACallBack<PickDate>
         fun showDialog(appCompatActivity: AppCompatActivity, callBack: ACallBack<PickDate>):PickDateDialog{
             val pickDateDialog = PickDateDialog()
-            // Stored in the companion, so the latest showDialog call sets the callback that every
-            // instance uses in the select listener.
+            // Kept on the instance for its select listener; the companion holds the latest one.
             Companion.callBack = callBack
+            pickDateDialog.instanceCallBack = callBack
             return pickDateDialog
         }
     }
@@ -54,10 +56,10 @@ class PickDateDialog {
             pickDate.endTime = semester.substring(0,semester.indexOf("年"))+"-08-31"
         }else if (semester.contains("秋")){
             pickDate.startTime = semester.substring(0,semester.indexOf("年"))+"-09-01"
-            pickDate.endTime = (semester.substring(0,semester.indexOf("年")).toInt()+1).toString()+"-12-31"
+            pickDate.endTime = semester.substring(0,semester.indexOf("年"))+"-12-31"
         }else if (semester.contains("寒")){
             pickDate.startTime = semester.substring(0,semester.indexOf("年"))+"-01-01"
-            pickDate.endTime = semester.substring(0,semester.indexOf("年"))+"-02-29"
+            pickDate.endTime = semester.substring(0,semester.indexOf("年"))+(if (GregorianCalendar().isLeapYear(semester.substring(0,semester.indexOf("年")).toInt())) "-02-29" else "-02-28")
         }
     }
 
@@ -106,7 +108,7 @@ class PickDateDialog {
                     }
 
 
-                    callBack.call(pickDate)
+                    (instanceCallBack ?: callBack).call(pickDate)
                 })
                 .setLayoutRes(R.layout.dialog_picktime, CustomListener { view ->
                     if (timeAlt.ViewType == 1) {
