@@ -126,6 +126,7 @@ public class ScrollableLayout extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (tabAttachTopListener != null && tabAttachTopListener.onTabAttachTop()) {
+                    lastY = ev.getY();
                     return true;
                 }
                 float y = ev.getY();
