@@ -407,11 +407,10 @@ class PassportAPI private constructor() {
                             if (ObjectUtils.isEmpty(responseBean.errorMessage)) {
                                 callback.onSuccess(responseBean)
                             } else {
-                                // A non-numeric errorCode, including the "" default, makes toInt()
-                                // throw. That ends in the catch below, which reports "数据错误"
-                                // instead of this message.
+                                // A non-numeric errorCode, including the "" default, is passed on
+                                // as null, and this message is still reported.
                                 callback.onError(responseBean.errorMessage,
-                                    responseBean.errorCode?.toInt())
+                                    responseBean.errorCode?.toIntOrNull())
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
