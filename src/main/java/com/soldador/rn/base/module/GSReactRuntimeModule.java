@@ -21,7 +21,6 @@ public class GSReactRuntimeModule extends GSBaseReactModule {
     void onRNFetch(String url, Callback success, Callback failure);
   }
 
-  @ReactMethod
   public void gsFetch(String url, final Callback success) {
     if (success != null) {
       success.invoke("");
