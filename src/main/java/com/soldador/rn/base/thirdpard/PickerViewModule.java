@@ -15,6 +15,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.soldador.rn.base.thirdpard.view.LoopView;
 
@@ -63,6 +64,10 @@ public class PickerViewModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void show() {
+        UiThreadUtil.runOnUiThread(this::showOnUiThread);
+    }
+
+    private void showOnUiThread() {
         Activity activity = ActivityUtils.getTopActivity();
         if (activity == null || data.isEmpty()) {
             return;
