@@ -38,7 +38,7 @@ public class LoopView extends View {
     private final List<String> items = new ArrayList<>();
     private final Paint paintOuter = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint paintCenter = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor;
     private ScheduledFuture<?> future;
     private GestureDetector gestureDetector;
     private OnItemSelectedListener listener;
@@ -116,10 +116,23 @@ public class LoopView extends View {
 
     /** Snaps the wheel onto the nearest item. */
     void smoothScroll() {
-        int target = (getSelectedItem() - initPosition) * (int) itemHeight;
+        int target = Math.round((getSelectedItem() - initPosition) * itemHeight);
         int offset = target - totalScrollY;
         cancelFuture();
+        if (executor == null || executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
         future = executor.scheduleWithFixedDelay(new SmoothScrollTimerTask(this, offset), 0, 10, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelFuture();
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
