@@ -66,9 +66,9 @@ class HomeFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
         NetRequest.getRequest("http://api.example/godfather/app/indexApp/getAppIndexData", data,
                 object : GSJsonCallback<AppIndexData>() {
                     override fun onSuccess(body: AppIndexData, isFromCache: Boolean) {
-                        // Responses that arrive after the fragment is detached are dropped, so
-                        // they never fill a detached fragment.
-                        if (isDetached) return
+                        // Responses that arrive after the fragment is detached or its view is
+                        // destroyed are dropped, so they never fill a missing view.
+                        if (isDetached || view == null) return
                         setData(body)
                     }
 
