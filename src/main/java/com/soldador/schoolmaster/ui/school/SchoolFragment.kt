@@ -45,7 +45,7 @@ class SchoolFragment: MasterBaseFragment(), SmartTabLayout.TabProvider {
             override fun onSuccess(data: SchoolTaskList, fromCache: Boolean) {
                 // The response can arrive after the fragment is detached. setData uses
                 // childFragmentManager and the views, so it returns early in that case.
-                if(this@SchoolFragment.isDetached) {
+                if(this@SchoolFragment.isDetached || !this@SchoolFragment.isAdded || this@SchoolFragment.view == null) {
                     return
                 }
                 setData(data)
@@ -108,10 +108,7 @@ class SchoolFragment: MasterBaseFragment(), SmartTabLayout.TabProvider {
         val customText= v.findViewById<TextView>(R.id.custom_text)
         // Size is in dip, so it scales with density but ignores the user's font scale.
         customText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-        when (position) {
-            0 -> customText.text = "新校进阶"
-            1 -> customText.text = "双师养成"
-        }
+        customText.text = adapter.getPageTitle(position)
         return v
     }
 
