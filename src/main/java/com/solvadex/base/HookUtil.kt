@@ -63,7 +63,7 @@ class HookUtil {
                     return result
                 } catch (ignored: Exception) {
                 }
-                return null
+                clazz = clazz.superclass;
 
             }
             return result
