@@ -85,6 +85,10 @@ public class ReactInstanceManager {
     mListeners.add(listener);
   }
 
+  public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
+    mListeners.remove(listener);
+  }
+
   /** May be called only once per manager (until destroy), like the real engine. */
   public void createReactContextInBackground() {
     if (mHasStartedCreatingInitialContext) {

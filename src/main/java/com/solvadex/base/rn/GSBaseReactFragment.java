@@ -63,9 +63,12 @@ public class GSBaseReactFragment extends GSBaseFragment implements ReactInstance
         mDelegate.setLaunchBundle(getLaunchBundle());
         mDelegate.onCreate(savedInstanceState);
 
-        // The listener is registered before context creation starts, so the initialized event
-        // cannot fire before anyone is listening.
+        // The listener is registered before context creation starts. A context that already
+        // exists has fired its initialized event, so it is handled here directly.
         mDelegate.getReactInstanceManager().addReactInstanceEventListener(this);
+        if (mDelegate.getReactInstanceManager().getCurrentReactContext() != null) {
+            mLoadingView.setVisibility(View.GONE);
+        }
 
         // The instance manager may already be creating its context. Start it only if it has not
         // begun.
@@ -104,6 +107,12 @@ public class GSBaseReactFragment extends GSBaseFragment implements ReactInstance
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mDelegate.onResume();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         mDelegate.onPause();
@@ -112,6 +121,7 @@ public class GSBaseReactFragment extends GSBaseFragment implements ReactInstance
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDelegate.getReactInstanceManager().removeReactInstanceEventListener(this);
         mDelegate.onDestroy();
     }
 
