@@ -46,6 +46,10 @@ public class GSReactActivityDelegate {
         mReactRootView.startReactApplication(getReactInstanceManager(), mMainComponentName, mLaunchBundle);
     }
 
+    public void onResume() {
+        getReactInstanceManager().onHostResume(mActivity, null);
+    }
+
     public void onPause() {
         getReactInstanceManager().onHostPause(mActivity);
     }
