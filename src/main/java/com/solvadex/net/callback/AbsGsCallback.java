@@ -42,8 +42,8 @@ public abstract class AbsGsCallback<E> extends AbsCallback<String> {
     @Override
     public String convertResponse(Response response) {
         // This runs before onSuccess and stores the status and body text that it reads. A null
-        // response gives an empty body and code -1. If reading the body fails, mResponse keeps its
-        // earlier value.
+        // response gives an empty body and code -1. If reading the body fails, the error is thrown
+        // so that the request is reported as failed.
         if (response == null) {
             mResponse = "";
             mCode = -1;
@@ -54,6 +54,7 @@ public abstract class AbsGsCallback<E> extends AbsCallback<String> {
                     mResponse = response.body().string();
                 } catch (Exception e) {
                     LOGGER.log("context", e);
+                    throw new RuntimeException(e);
                 }
             }
         }
@@ -72,7 +73,7 @@ public abstract class AbsGsCallback<E> extends AbsCallback<String> {
         try {
             mJsonObjectResponse = GSRequest.getResponseInterceptor().interceptor(new JSONObject(mResponse));
         } catch (JSONException e) {
-            GSRequest.getCallbackErrorListener().onError(null, mUrl, getErrorCode(), mResponse);
+            GSRequest.getCallbackErrorListener().onError(e, mUrl, getErrorCode(), mResponse);
         }
     }
 
@@ -93,7 +94,7 @@ public abstract class AbsGsCallback<E> extends AbsCallback<String> {
             try {
                 onResponseSuccess(response, mCode, getResult());
             } catch (Exception e) {
-                GSRequest.getCallbackErrorListener().onError(null, mUrl, getErrorCode(), mResponse);
+                GSRequest.getCallbackErrorListener().onError(e, mUrl, getErrorCode(), mResponse);
             }
         }
     }
