@@ -50,7 +50,10 @@ public abstract class FileDownloadCallback extends AbsCallback {
         String fileName = mFileName;
         if (TextUtils.isEmpty(fileName)) {
             List<String> segments = response.request().url().pathSegments();
-            fileName = segments.isEmpty() ? "download" : segments.get(segments.size() - 1);
+            fileName = segments.isEmpty() ? "download" : new File(segments.get(segments.size() - 1)).getName();
+            if (TextUtils.isEmpty(fileName) || ".".equals(fileName) || "..".equals(fileName)) {
+                fileName = "download";
+            }
         }
         File file = new File(Environment.getExternalStorageDirectory(), SAVE_PATH + fileName);
         File dir = file.getParentFile();
