@@ -52,6 +52,10 @@ public class ActivityCollector {
 
     public synchronized void finishActivity(Activity activity) {
         if (activity != null) {
+            if (mActivityStack == null) {
+                activity.finish();
+                return;
+            }
             // The page is removed from tracking before it is finished. A page that is not on the
             // stack is still finished.
             synchronized (mActivityStack) {
