@@ -2,6 +2,7 @@ package com.solvadex.utils.dialog.simple;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -70,6 +71,15 @@ public class SimpleDialogUtil {
             mDialog = null;
         }
         mDialog = new Dialog(context, R.style.GSBL_BaseDialogStyle);
+        final Dialog dialog = mDialog;
+        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (mDialog == dialog) {
+                    mDialog = null;
+                }
+            }
+        });
         mDialog.setContentView(R.layout.ui_default_dialog);
         // Back press and outside taps cannot close it; the buttons or dismissDialog are the only
         // ways out.
@@ -115,7 +125,7 @@ public class SimpleDialogUtil {
                     if (positiveListener != null) {
                         positiveListener.onClick(v);
                     }
-                    mDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
             btnPositive.setText(messageButtonPositive);
@@ -137,7 +147,7 @@ public class SimpleDialogUtil {
                     if (negativeListener != null) {
                         negativeListener.onClick(v);
                     }
-                    mDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
         }
@@ -151,10 +161,11 @@ public class SimpleDialogUtil {
      */
     public static void dismissDialog() {
         if (mDialog != null && mDialog.isShowing()) {
+            final Dialog dialog = mDialog;
             ViewUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
         }
