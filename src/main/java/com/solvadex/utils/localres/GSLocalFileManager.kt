@@ -19,6 +19,7 @@ class GSLocalFileManager(var readCount: Int = 0) : GSLocalizationManager() {
         readCount++
         val file = GSFile(filePath)
         return if (file.exists()) {
+            readCount = 0
             listener?.onReadSuccess(file)
             file
         } else {
@@ -31,6 +32,8 @@ class GSLocalFileManager(var readCount: Int = 0) : GSLocalizationManager() {
                     }
                 }
                 )
+            } else {
+                readCount = 0
             }
             null
         }
@@ -55,11 +58,16 @@ class GSLocalFileManager(var readCount: Int = 0) : GSLocalizationManager() {
 
             override fun onResponseSuccess(response: Response<File>, code: Int, file: File?) {
                 LogUtil.w("下载完成")
+                if (file == null) {
+                    readCount = 0
+                    listener?.onDownloadFail("下载失败")
+                }
                 file?.absolutePath?.let {
                     val success = ZipUtil.upZipFile(it, targetUrl)
                     if (success) {
-                        read(filePath, listener)
+                        read(filePath, listener) ?: listener?.onDownloadFail("解压失败")
                     } else {
+                        readCount = 0
                         listener?.onDownloadFail("解压失败")
                     }
                 }
@@ -67,6 +75,7 @@ class GSLocalFileManager(var readCount: Int = 0) : GSLocalizationManager() {
 
             override fun onResponseError(response: Response<File>, code: Int, message: String?) {
                 LogUtil.w("下载失败" + message)
+                readCount = 0
                 listener?.onDownloadFail("下载失败" + message)
             }
         })
