@@ -59,14 +59,19 @@ public class SVProgressHUD {
      * Closes the dialog if context showed it.
      */
     public static void dismiss(final Context context) {
-        MAIN_HANDLER.post(new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 if (sDialog != null && (context == null || context == sOwner)) {
                     dismissNow();
                 }
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            MAIN_HANDLER.post(task);
+        }
     }
 
     private static void post(final Context context, final String status, final boolean spinner, final long duration) {
