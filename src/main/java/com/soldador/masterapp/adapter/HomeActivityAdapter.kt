@@ -56,23 +56,23 @@ class HomeActivityAdapter(list: MutableList<AppIndexData.HomeActivityList>) :
                     val openUrl = item.jumpContent
                     if (hostMatches(openUrl, "px.edu-platform.example")) {
                         url =
-                            if (openUrl.contains("&orderFrom=")) StringUtils.replaceAccessTokenReg(
+                            if (openUrl.contains("&orderFrom=") || openUrl.contains("?orderFrom=")) StringUtils.replaceAccessTokenReg(
                                 openUrl,
                                 "orderFrom",
                                 "525"
-                            ) else openUrl + "&orderFrom=525"
+                            ) else openUrl + (if (openUrl.contains("?")) "&" else "?") + "orderFrom=525"
                         url = url + "&ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
                     } else if (hostMatches(openUrl, "train.edu-platform.example")) {
                         url =
-                            if (openUrl.contains("&src=")) StringUtils.replaceAccessTokenReg(
+                            if (openUrl.contains("&src=") || openUrl.contains("?src=")) StringUtils.replaceAccessTokenReg(
                                 openUrl,
                                 "src",
                                 "525"
-                            ) else openUrl + "&src=525"
+                            ) else openUrl + (if (openUrl.contains("?")) "&" else "?") + "src=525"
                         url = url + "&ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
                     } else if (hostMatches(openUrl, "ghostrider.edu-platform.example")) {
-                        // This host gets its parameters after "?" rather than "&".
-                        url = openUrl + "?ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
+                        // This host starts its parameters with "?", or "&" when a query exists.
+                        url = openUrl + (if (openUrl.contains("?")) "&" else "?") + "ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
                     }
                     // Links on any other host open unchanged.
                     WebActivity.start(mContext, url!!)

@@ -61,16 +61,16 @@ class LiveDescriptionFragment : MasterBaseFragment(), ScrollableHelper.Scrollabl
                         // The check runs against the parsed host. A URL that only mentions the
                         // domain in its path or query gets no extra parameters.
                         if (hostMatches(url, "courses.portal.example")) {
-                            // Only an orderFrom that follows '&' is found and overwritten.
-                            // Otherwise 'orderFrom=525' is appended after '?' or '&'.
-                            if (url.contains("&orderFrom=")) {
+                            // An orderFrom already present is overwritten. Otherwise
+                            // 'orderFrom=525' is appended after '?' or '&'.
+                            if (url.contains("&orderFrom=") || url.contains("?orderFrom=")) {
                                 newUrl = StringUtils.replaceAccessTokenReg(url, "orderFrom", "525")
                             } else {
                                 newUrl = newUrl + (if (newUrl.contains("?")) "&" else "?") + "orderFrom=525"
                             }
                             newUrl = newUrl + "&ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
                         } else if (hostMatches(url, "training.portal.example")) {
-                            if (url.contains("&src=")) {
+                            if (url.contains("&src=") || url.contains("?src=")) {
                                 newUrl = StringUtils.replaceAccessTokenReg(url, "src", "525")
                             } else {
                                 newUrl = newUrl + (if (newUrl.contains("?")) "&" else "?") + "src=525"

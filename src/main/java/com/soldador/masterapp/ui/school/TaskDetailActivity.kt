@@ -103,24 +103,24 @@ class TaskDetailActivity(private val layout: Int = R.layout.activity_taskdetail)
                         var url = webUrl
 
                         // Only the three listed hosts get the token and userId appended. Any other
-                        // link opens unchanged. The reader branch starts a query with "?", and the
-                        // other two append with "&".
+                        // link opens unchanged. Each starts the added parameters with "?", or "&"
+                        // when a query exists.
                         if (hostMatches(webUrl!!, "reader.edu-host.example")) {
-                            url += "?ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
+                            url += (if (url!!.contains("?")) "&" else "?") + "ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
                         } else if (hostMatches(webUrl!!, "course.edu-host.example")) {
                             // If orderFrom is already present its value is replaced rather than
                             // added, so the parameter appears once.
                             url = if (webUrl!!.contains("&orderFrom=") || webUrl!!.contains("?orderFrom=")) {
                                 StringUtils.replaceAccessTokenReg(url, "orderFrom", "525")
                             } else {
-                                "$url&orderFrom=525"
+                                url + (if (url!!.contains("?")) "&" else "?") + "orderFrom=525"
                             }
                             url += "&ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
                         } else if (hostMatches(webUrl!!, "learn.edu-host.example")) {
-                            url = if (webUrl!!.contains("&src=")) {
+                            url = if (webUrl!!.contains("&src=") || webUrl!!.contains("?src=")) {
                                 StringUtils.replaceAccessTokenReg(url, "src", "525")
                             } else {
-                                "$url&src=525"
+                                url + (if (url!!.contains("?")) "&" else "?") + "src=525"
                             }
                             url += "&ptpc=" + UserManager.get().token + "&userId=" + UserManager.get().userId
                         }
