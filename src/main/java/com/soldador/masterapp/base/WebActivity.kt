@@ -27,7 +27,7 @@ class WebActivity : BaseActivity() {
         } else {
             findViewById<TextView>(R.id.toolbar_title).text = title
         }
-        supportFragmentManager.beginTransaction()
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) == null) supportFragmentManager.beginTransaction()
                 .add(R.id.fl_container, WebFragment.start(url, intent.getStringExtra("pageId") ?: ""))
                 .commit()
     }

@@ -28,6 +28,6 @@ class WebActivityIncludeF(private val layout: Int = R.layout.activity_new_school
     override fun getLayout(): Int = layout
     override fun initView() {
         findViewById<View>(R.id.tool_bar).visibility = View.GONE
-        supportFragmentManager.beginTransaction().add(com.soldador.rn.R.id.fl_container, WebFragment.start(url, "")).commit()
+        if (supportFragmentManager.findFragmentById(com.soldador.rn.R.id.fl_container) == null) supportFragmentManager.beginTransaction().add(com.soldador.rn.R.id.fl_container, WebFragment.start(url, "")).commit()
     }
 }
