@@ -296,7 +296,7 @@ class SchoolFragment :MasterBaseFragment() {
         val url= "https://api.campus-portal.example/godfather/app/yyxsl/findTopActivityPage"
         getRequest(url, params, object : GSJsonCallback<ActivityPageBean>() {
             override fun onSuccess(result: ActivityPageBean, isFromCache: Boolean) {
-                if (isDetached) return
+                if (isDetached || !isAdded || view == null) return
                 val adapter = rv_list.adapter as OpertateListAdapter
                 if (page >= result.yyxslActivityPage?.pageTotal ?: 0) {
 

@@ -60,9 +60,9 @@ class TrainCourseFragment : MasterBaseFragment() {
         map["yearMonth"] = "${monthYear?:""}"
         NetRequest.getRequest(NetManager.GETCOURSELIST,map,object :GSJsonCallback<ArrayList<TrainListBean>>(){
             override fun onSuccess(body: ArrayList<TrainListBean>, fromCache: Boolean) {
-                // The response can arrive after the activity has gone, so no views are touched
-                // then.
-                if (activity==null||activity!!.isFinishing){
+                // The response can arrive after the activity or the view has gone, so no views are
+                // touched then.
+                if (activity==null||activity!!.isFinishing||view==null){
                     return
                 }
                 if (ObjectUtils.isEmpty(body)) {

@@ -52,8 +52,8 @@ class TrainTipCourseFragment : BaseListFragment() {
         params["dataType"] = "2"
         NetRequest.getRequest(NetManager.GETCOURSEREMINDERLIST, params, object : GSJsonCallback<ArrayList<TrainItemBean>>() {
             override fun onSuccess(it: ArrayList<TrainItemBean>, fromCache: Boolean) {
-                // The response can arrive after the activity has gone; it is then dropped.
-                if (activity == null || activity!!.isFinishing) return
+                // The response can arrive after the activity or the view has gone; it is then dropped.
+                if (activity == null || activity!!.isFinishing || view == null) return
                 if (ObjectUtils.isEmpty(it)) {
                     // 空数据
                     holder?.showEmpty()
