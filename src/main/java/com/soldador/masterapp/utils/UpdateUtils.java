@@ -397,7 +397,7 @@ public class UpdateUtils {
 						ToastUtil.show(context, "下载地址无效");
 					}
 					try {
-						GSLogUtil.collectClickLog("XZD_291", forceUpdate ? "XZD_288" : "XZD_286", String.format("{\"url\":%s}", app.url));
+						GSLogUtil.collectClickLog("XZD_291", forceUpdate ? "XZD_288" : "XZD_286", String.format("{\"url\":\"%s\"}", app.url));
 					} catch (Exception e) {
 					}
 					dialog.dismiss();
