@@ -255,7 +255,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 String icon = parseObject.getString("icon");
                 if (TextUtils.isEmpty(icon)) return false;
                 icon = icon.toLowerCase();
-                if (parseObject.getBoolean("show")) {
+                if (Boolean.TRUE.equals(parseObject.getBoolean("show"))) {
                     findViewById(R.id.iv_title_left).setVisibility(View.VISIBLE);
                     if (icon.startsWith("http")) {
                         ImageLoaderUtil.getInstance().loadImage(icon, ((ImageView) findViewById(R.id.iv_title_left)));
