@@ -319,7 +319,7 @@ class CollectAdapter(context: Context) : PagerAdapter() {
                                             "MM/dd HH:mm"
                                         ) + " ~ " + TimeUtils.millis2String(
                                             item.liveEndTime,
-                                            "HH:mm"
+                                            "MM/dd HH:mm"
                                         )
                                 }
                             } else {
