@@ -572,7 +572,7 @@ class LoginActivity(private val layout: Int = R.layout.activity_login) : BaseAct
                             tv_getCode.tag = "enable"
                             tv_getCode.isEnabled = true
                             et_code_paw.requestFocus()
-                            tv_getCode.setTextColor(Color.parseColor("#000000"))
+                            if (!timeCountRun) tv_getCode.setTextColor(Color.parseColor("#000000"))
                             // The code must be exactly 6 characters. This mirrors watcher 3 so
                             // typing the phone last also enables login.
                             if (!et_code_paw.text.isNullOrEmpty() && et_code_paw.text.toString().length == 6) {
