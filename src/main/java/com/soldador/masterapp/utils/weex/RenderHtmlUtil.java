@@ -83,12 +83,17 @@ public class RenderHtmlUtil {
                     MyOkHttpUtil.requestPOST(getUrl(h5Url), null, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            Logger.t("rmweex").e(e, "bundle download failed: " + h5Url);
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             try {
+                                if (!response.isSuccessful()) {
+                                    Logger.t("rmweex").e("bundle download failed: " + response.code());
+                                    response.close();
+                                    return;
+                                }
                                 String jsBundle = new String(response.body().string().getBytes(), "utf-8");
                                 FileUtil.writeToFile(jsBundle, file);
                                 webView.loadUrl(h5Url);
