@@ -35,7 +35,7 @@ public abstract class GSJsonCallback<E> extends AbsGsCallback<GSHttpResponse<E>>
             try {
                 mResponseObject.body = (E) GSRequest.getConverterFactory().StringToObjectConverter(getBodyType()).convert(body);
             } catch (Exception e) {
-                GSRequest.getCallbackErrorListener().onError(null, mUrl, getErrorCode(), mResponse);
+                GSRequest.getCallbackErrorListener().onError(e, mUrl, getErrorCode(), mResponse);
             }
         }
     }
