@@ -31,6 +31,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.UiThreadUtil;
 import com.soldador.baselib.widget.shareBoard.TimoItemViewParameter;
 import com.soldador.baselib.widget.shareBoard.TimoMenu;
 import com.soldador.baselib.widget.shareBoard.animation.BombItemAnimation;
@@ -141,11 +142,13 @@ public class TeacherNavigatorModule extends GSBaseReactModule {
             lastClickTime = currentTimeMillis;
             // The top activity must be an AppCompatActivity, or this cast throws. The lambda
             // returns null to satisfy the Kotlin Unit return type.
-            PickDateDialog dialog = PickDateDialog.Companion.showDialog((AppCompatActivity) ActivityUtils.getTopActivity(), date -> {
-                callback.invoke(new Gson().toJson(date));
-                Logger.e("showTimeAlt==" + new Gson().toJson(date));
+            UiThreadUtil.runOnUiThread(() -> {
+                PickDateDialog dialog = PickDateDialog.Companion.showDialog((AppCompatActivity) ActivityUtils.getTopActivity(), date -> {
+                    callback.invoke(new Gson().toJson(date));
+                    Logger.e("showTimeAlt==" + new Gson().toJson(date));
+                });
+                dialog.show(data);
             });
-            dialog.show(data);
         }
     }
 
@@ -433,7 +436,9 @@ public class TeacherNavigatorModule extends GSBaseReactModule {
                     ToastUtils.showShort("网络异常");
                     // Network errors show a toast and return a JSON string with code -1000, a
                     // different shape from the invalid-request map above.
-                    failureCallback.invoke("{\"code\":\"-1000\"}");
+                    if (failureCallback != null) {
+                        failureCallback.invoke("{\"code\":\"-1000\"}");
+                    }
                 }
             });
         } else {
@@ -447,7 +452,9 @@ public class TeacherNavigatorModule extends GSBaseReactModule {
                 public void onResponseError(Response response, int code, String message) {
                     Logger.e("message==" + message);
                     ToastUtils.showShort("网络异常");
-                    failureCallback.invoke("{\"code\":\"-1000\"}");
+                    if (failureCallback != null) {
+                        failureCallback.invoke("{\"code\":\"-1000\"}");
+                    }
                 }
             });
         }
