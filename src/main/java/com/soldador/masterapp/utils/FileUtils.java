@@ -197,7 +197,9 @@ public class FileUtils {
      */
     public static void copyRnResourceFromAssets(WebResourceInfoBean rnInfoBean) {
         LogUtil.e("copyRnResourceFromAssets");
-        FileUtils.copyAssetAndWrite("react.zip");
+        if (!FileUtils.copyAssetAndWrite("react.zip")) {
+            return;
+        }
         String localSaveZipPath = new File(Utils.getApp().getCacheDir(), "react.zip").getAbsolutePath();
         updateLocalRnResource(localSaveZipPath,rnInfoBean);
     }

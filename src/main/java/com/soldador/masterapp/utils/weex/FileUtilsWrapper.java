@@ -170,7 +170,9 @@ public class FileUtilsWrapper {
      */
     public static void copyH5ResourceFromAssets(WebResourceInfoBean infoBean) {
         LogUtil.e("copyH5ResourceFromAssets");
-        copyAssetAndWrite("prod.zip");
+        if (!copyAssetAndWrite("prod.zip")) {
+            return;
+        }
         String zipPath = new File(GSBaseApplication.getApplication().getCacheDir(), "prod.zip").getAbsolutePath();
         updateLocalH5Resource(zipPath, infoBean);
     }
@@ -186,7 +188,9 @@ public class FileUtilsWrapper {
      */
     public static void copyRnResourceFromAssets(WebResourceInfoBean infoBean) {
         LogUtil.e("copyRnResourceFromAssets");
-        copyAssetAndWrite("react.zip");
+        if (!copyAssetAndWrite("react.zip")) {
+            return;
+        }
         String zipPath = new File(GSBaseApplication.getApplication().getCacheDir(), "react.zip").getAbsolutePath();
         updateLocalRnResource(zipPath, infoBean);
     }
