@@ -27,7 +27,10 @@ import backend.BackendServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -131,6 +134,16 @@ public class WebPagesTest {
         cache("messagedetail.web.js", "/* page */");
         SecondDegradeActivity.start(main, "messagedetail.web.js", null);
         SecondDegradeActivity page = AppDriver.awaitStarted(SecondDegradeActivity.class);
+        // Bar settings without the show flags leave the title and the icon alone; the text button calls the page back.
+        assertFalse(page.getActivityNavBarSetter().setNavBarTitle("{\"title\":\"消息详情\"}"));
+        List<Object> tapped = new ArrayList<>();
+        page.getActivityNavBarSetter().setNavBarRightButton("{\"icon\":\"share\"}", tapped::add);
+        assertEquals(View.GONE, page.findViewById(R.id.iv_title_right).getVisibility());
+        page.findViewById(R.id.tv_right).performClick();
+        assertEquals(Collections.singletonList("WX_SUCCESS"), tapped);
+        page.getActivityNavBarSetter().setNavBarTitle("{\"show\":true,\"title\":\"消息详情\"}");
+        assertEquals("消息详情", ((TextView) page.findViewById(R.id.tv_title_text)).getText().toString());
+
         String url = server.baseUrl() + "h5/notice.html";
         cache("notice.html", "<html></html>");
 
