@@ -76,6 +76,13 @@ public class BiLogActivityTest {
         assertEquals("ah_dlzh", field(clicks, 0, "aad"));   // the hidden login's click
         assertEquals("ah_sjyzm", field(clicks, 1, "aad"));
 
+        // Turning the screen builds the viewer anew: still one log list, holding every page log.
+        BiLogActivity turned = Robolectric.buildActivity(BiLogActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == com.dalnora.R.id.fl_container && f.isVisible()).count());
+        assertEquals(GSLogUtil.getPageLogs().size(), list(turned).getAdapter().getCount());
+
         bi.findViewById(com.dalnora.R.id.ivTitleRight).performClick();
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(GSLogUtil.getPageLogs().isEmpty() && GSLogUtil.getClickLogs().isEmpty());
