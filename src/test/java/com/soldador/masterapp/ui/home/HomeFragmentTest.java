@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dalnora.log.GSLogUtil;
 import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
 import com.soldador.masterapp.ui.MainActivity;
@@ -102,6 +104,14 @@ public class HomeFragmentTest {
         View dual = home(main).getChildFragmentManager().getFragments().get(2).requireView();
         assertEquals("4", text(dual, R.id.tv_class_num));
         assertEquals("86.5%", text(dual, R.id.tv_upload_num));
+
+        // After the index loads again, a swipe to a sub-tab is logged once.
+        PagerAdapter before = tabs.getAdapter();
+        home(main).withRetry();
+        assertTrue(AppDriver.awaitTrue(() -> tabs.getAdapter() != before));
+        GSLogUtil.getClickLogs().clear();
+        tabs.setCurrentItem(1);
+        assertEquals(1, GSLogUtil.getClickLogs().stream().filter(l -> "ah_syjsgl".equals(l.getContent().get("aad"))).count());
     }
 
     @Test
