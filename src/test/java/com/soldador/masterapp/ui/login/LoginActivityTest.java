@@ -125,8 +125,13 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.et_code_tip).getVisibility());
         String code = AppDriver.await(() -> server.lastSmsCode("13800138001"));
         assertNotNull(code);
+        // Tapping "get code" again while the countdown runs keeps the code already sent.
+        TextView getCode = login.findViewById(R.id.tv_getCode_2);
+        assertTrue(AppDriver.awaitTrue(() -> getCode.getText().toString().matches("\\d+s")));
+        click(login, R.id.tv_getCode_2);
         click(login, R.id.tv_login);
         assertTrue(toastShows("请录入手机验证码"));
+        assertEquals(code, server.lastSmsCode("13800138001"));
         type(login, R.id.et_code_tip, code);
         click(login, R.id.tv_login);
         assertNotNull(AppDriver.awaitStarted(MainActivity.class));
