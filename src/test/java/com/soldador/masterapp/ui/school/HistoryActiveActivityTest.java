@@ -5,6 +5,8 @@ import static com.soldador.masterapp.ui.school.SchoolFragmentTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldador.masterapp.AppDriver;
@@ -66,7 +68,12 @@ public class HistoryActiveActivityTest {
         clickRow(list, "寒假班招生复盘");
         AppDriver.awaitStarted(ImageLiveActivity.class);
         clickRow(list, "元旦亲子活动策划"); // an ended live: its replay
-        AppDriver.awaitStarted(VideoActivity.class);
+        VideoActivity replay = AppDriver.awaitStarted(VideoActivity.class);
         idle(100);
+        // The live ran over eight days: its end shows its own date.
+        TextView time = replay.findViewById(R.id.tv_time);
+        assertTrue(AppDriver.awaitTrue(() -> time.getText().length() > 0));
+        String shown = time.getText().toString();
+        assertTrue(shown, shown.matches("\\d\\d/\\d\\d 09:00~ \\d\\d/\\d\\d 18:00") && !shown.startsWith(shown.substring(13, 18)));
     }
 }
