@@ -1,6 +1,7 @@
 package com.soldador.masterapp.ui.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,21 +14,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fenmezo.mocktools.MockViewModel;
 import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
 import com.soldador.masterapp.mananger.UserManager;
 import com.soldador.masterapp.ui.MainActivity;
+import com.soldador.schoolmaster.bean.PostEvent;
 
 import backend.BackendServer;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The School tab: the server's activities and task cards, and the screens its cards and entries open. */
@@ -174,5 +179,23 @@ public class SchoolFragmentTest {
         main.findViewById(R.id.tv_reConnect).performClick();
         assertTrue(AppDriver.awaitTrue(() -> main.findViewById(R.id.rv_list).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, main.findViewById(R.id.ll_netError).getVisibility());
+    }
+
+    @Test
+    public void collectingWhileNoCurrentActivityIsListedKeepsThePlaceholder() {
+        // Only past activities on the server: the tab shows its placeholder and builds no list.
+        JSONObject db = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "data"), "db");
+        db.getJSONArray("activities").removeIf(a -> ((JSONObject) a).getIntValue("parentId") == 0
+                && ((JSONObject) a).getLongValue("activityEndTime") >= System.currentTimeMillis());
+        logout();
+        MainActivity main = AppDriver.loginPrincipal();
+        ((ViewPager) main.findViewById(R.id.vp_container)).setCurrentItem(2);
+        assertTrue(AppDriver.awaitTrue(() -> main.findViewById(R.id.tv_description) != null
+                && "更多运营活动正在筹备中,敬请期待".equals(text(main, R.id.tv_description))));
+
+        // Collecting a past activity on its page tells the tab, which has no row to mark and must not fail.
+        EventBus.getDefault().post(new PostEvent(41, "{\"activityId\":\"1201\",\"type\":\"1\"}"));
+        ShadowLog.getLogsForTag("EventBus").forEach(l -> assertFalse(l.msg, l.msg.contains("SchoolFragment")));
+        assertEquals("更多运营活动正在筹备中,敬请期待", text(main, R.id.tv_description));
     }
 }
