@@ -65,6 +65,14 @@ public class DataExportTest {
         assertEquals("东校区 / 西校区 / 数学 开课的班级数据", text(classes, R.id.tv_file_name));
         Dialog done = MaterialsTest.send(classes, "boss@school.example");
         assertTrue(((TextView) done.findViewById(R.id.tv_tip_des)).getText().toString().contains("boss@school.example"));
+        // Campuses without subjects: no separator after the last name, and "..." once names are left out.
+        SendDateActivity campuses = open("/schoolMaster/sendDate", range + "\"listType\":\"CLASS\",\"orderNameType\":3,"
+                + "\"campusIds\":[{\"id\":3,\"name\":\"东校区\"},{\"id\":5,\"name\":\"西校区\"}],\"subjectIds\":[]}", SendDateActivity.class);
+        assertEquals("东校区 / 西校区 开课的班级数据", text(campuses, R.id.tv_file_name));
+        SendDateActivity six = open("/schoolMaster/sendDate", range + "\"listType\":\"CLASS\",\"orderNameType\":3,\"campusIds\":["
+                + "{\"id\":1,\"name\":\"A\"},{\"id\":2,\"name\":\"B\"},{\"id\":3,\"name\":\"C\"},"
+                + "{\"id\":4,\"name\":\"D\"},{\"id\":5,\"name\":\"E\"},{\"id\":6,\"name\":\"F\"}],\"subjectIds\":[]}", SendDateActivity.class);
+        assertEquals("A / B / C / D / E... 开课的班级数据", text(six, R.id.tv_file_name));
 
         SendDetailsActivity details = open("/schoolMaster/beikeDetail", range + "\"x\":0}", SendDetailsActivity.class);
         assertEquals("您将导出：2026.12.01~2026.12.07", text(details, R.id.tv_live_name));
