@@ -76,4 +76,21 @@ public class OperateHelpActivityTest {
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().orElse(null));
         assertTrue(new File(scan.getData().getPath()).length() > 0);
     }
+
+    @Test
+    public void withoutConsultantsTheEmptyStateShowsAndTheHotlineIsDialled() {
+        JSONObject db = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "data"), "db");
+        db.getJSONArray("institutions").getJSONObject(0).getJSONArray("consultants").clear();
+        OperateHelpActivity.Companion.start(AppDriver.loginPrincipal());
+        OperateHelpActivity help = AppDriver.awaitStarted(OperateHelpActivity.class);
+        assertTrue(AppDriver.awaitTrue(() -> "目前暂无消息哦~".equals(MineFragmentTest.text(help, R.id.text))));
+
+        // The bottom button still offers and dials the hotline.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        help.findViewById(R.id.tv_call_phone).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("400-555-0100", ((android.widget.TextView) sheet.findViewById(R.id.tv_phone)).getText().toString());
+        sheet.findViewById(R.id.tv_call).performClick();
+        assertEquals("tel:400-555-0100", AppDriver.nextStarted().getDataString());
+    }
 }
