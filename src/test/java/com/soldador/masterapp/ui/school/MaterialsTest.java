@@ -6,10 +6,15 @@ import static com.soldador.masterapp.ui.school.SchoolFragmentTest.idle;
 import static com.soldador.masterapp.ui.school.SchoolFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +79,15 @@ public class MaterialsTest {
         PreviewFileActivity preview = AppDriver.awaitStarted(PreviewFileActivity.class);
         assertEquals("春招海报-横版.jpg", text(preview, R.id.toolbar_title));
         assertEquals(View.VISIBLE, preview.findViewById(R.id.iv_preview).getVisibility());
+        // A PDF, which the page view cannot draw, is handed to another app when the page view gets it as a download.
+        clickRow(SchoolFragmentTest.row(folders, "话术与方案").findViewById(R.id.rv_files), "家长常见问题.pdf");
+        PreviewFileActivity pdf = AppDriver.awaitStarted(PreviewFileActivity.class);
+        WebView page = pdf.findViewById(R.id.wv_preview);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        DownloadListener download = shadowOf(page).getDownloadListener();
+        assertNotNull(download);
+        download.onDownloadStart(shadowOf(page).getLastLoadedUrl(), "", "", "application/pdf", 0);
+        assertEquals(Intent.ACTION_CHOOSER, AppDriver.nextStarted().getAction());
 
         // Choosing a folder shows the send bar; sending mails that folder to the address typed.
         SchoolFragmentTest.row(folders, "话术与方案").findViewById(R.id.iv_select).performClick();
