@@ -1,5 +1,6 @@
 package com.soldador.masterapp.ui.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,10 @@ import com.yanzhenjie.album.app.album.AlbumActivity;
 import backend.BackendServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Feedback: the server's tags, text and picked pictures uploaded, the feedback stored, the success dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +48,7 @@ public class ReplyActivityTest {
     }
 
     @Test
-    public void feedbackWithAndWithoutPicturesIsStored() {
+    public void feedbackWithAndWithoutPicturesIsStored() throws Exception {
         ReplyActivity.Companion.start(AppDriver.loginPrincipal());
         ReplyActivity reply = AppDriver.awaitStarted(ReplyActivity.class);
         // Saving needs a tag and more than three characters.
@@ -79,7 +83,7 @@ public class ReplyActivityTest {
         AlbumFile picked = new AlbumFile();
         String path = new File("src/main/res/mipmap-xhdpi/arrowdown.png").getAbsolutePath();
         picked.setPath(path);
-        picked.setThumbPath(path);
+        picked.setThumbPath(new File("src/main/res/mipmap-xhdpi/arrowup.png").getAbsolutePath());   // the album's reduced copy
         picked.setAddDate(1_700_000_000L);
         ArrayList<AlbumFile> result = new ArrayList<>();
         result.add(picked);
@@ -93,5 +97,8 @@ public class ReplyActivityTest {
         assertEquals(4, withPicture.getIntValue("questionType"));
         String url = withPicture.getJSONArray("resources").getJSONObject(0).getString("resourceUrl");
         assertTrue(url, url.startsWith(server.baseUrl() + "files/") && url.endsWith(".png"));   // named by its image type
+        // The picture itself is uploaded, not its thumbnail.
+        Map<String, byte[]> files = ReflectionHelpers.getField(server, "files");
+        assertArrayEquals(Files.readAllBytes(new File(path).toPath()), files.get(url.substring((server.baseUrl() + "files/").length())));
     }
 }
