@@ -246,6 +246,12 @@ public class WXGSWebTest {
         assertEquals("WX_FAILED", call("gsnavigator", "setNavBarRightItem", "{}"));
         assertEquals("", call("gsnavigator", "gsmasterDisCoverLayer", "{}"));
 
+        // hidden 1 hides the page's bar, hidden 0 brings it back.
+        send("gsnavigator", "setNavBarHidden", new JSONObject("{\"hidden\":1}"));
+        assertEquals(View.GONE, page.findViewById(R.id.title).getVisibility());
+        send("gsnavigator", "setNavBarHidden", new JSONObject("{\"hidden\":0}"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.title).getVisibility());
+
         send("gsnavigator", "setPageResult", "{\"done\":1}");
         assertEquals("{\"done\":1}", Constants.getPageResult());
         assertEquals("WX_SUCCESS", call("gsnavigator", "pop", new JSONObject("{\"score\":9}")));
