@@ -2,6 +2,7 @@ package com.soldador.masterapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.soldador.masterapp.mananger.GlobalConfig;
 import com.soldador.masterapp.mananger.UserManager;
 import com.soldador.masterapp.ui.MainActivity;
 import com.soldador.masterapp.ui.login.LoginActivity;
@@ -55,6 +57,7 @@ public class AppStartTest {
             UserManager.Companion.get().loginOut();
         }
         SPUtils.getInstance().remove("sp_show_tip_time");
+        UserManager.Companion.setBannerBean(null);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         splash.windowFocusChanged(true);
@@ -65,8 +68,29 @@ public class AppStartTest {
 
         tip.findViewById(R.id.tv_ok).performClick();
         assertTrue(SPUtils.getInstance().getBoolean("sp_show_tip_time"));
+        // Once agreed, the splash image and the home banner are fetched on this first launch too.
+        assertTrue(AppDriver.awaitTrue(() -> UserManager.Companion.getBannerBean() != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void skipOpensLoginOnceAndStopsTheCountdown() {
+        if (UserManager.Companion.get().isLogin()) {
+            UserManager.Companion.get().loginOut();
+        }
+        AppDriver.agreePrivacy();
+        // The app has just started, so the whole countdown is still ahead.
+        SPUtils.getInstance().put(GlobalConfig.APP_ATTACHE_TIME, System.currentTimeMillis());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        splash.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        splash.get().findViewById(R.id.tv_endTime).performClick();
+        assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        // The countdown ends with the skip, so its last second opens nothing more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(AppDriver.nextStarted());
     }
 
     @Test
