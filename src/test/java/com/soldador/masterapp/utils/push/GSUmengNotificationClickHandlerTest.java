@@ -15,6 +15,7 @@ import com.soldador.masterapp.mananger.ConstantsH5;
 import com.soldador.masterapp.mananger.UserManager;
 import com.soldador.masterapp.ui.MainActivity;
 import com.soldador.masterapp.ui.login.LoginActivity;
+import com.soldador.masterapp.ui.login.SplashActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -85,6 +86,11 @@ public class GSUmengNotificationClickHandlerTest {
         drain();
         handler.handleMessage(app, custom("{\"appId\":4,\"link\":\"schoolMaster/mine\"}"));   // another app's payload
         assertEquals(null, AppDriver.nextStarted());
+        // A plain notification, without a payload, opens the app.
+        UMessage plain = new UMessage();
+        plain.after_open = UmengNotificationClickHandler.GO_APP;
+        handler.handleMessage(app, plain);
+        assertEquals(SplashActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
         // Logout drops the alias and the server's device binding; a tap then asks for login.
         main.finish();   // its own requests still under way then save nothing
