@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalnora.log.GSLog;
@@ -38,6 +39,7 @@ import androidx.fragment.app.Fragment;
 import backend.BackendServer;
 
 import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -176,6 +178,22 @@ public class GSReactActivityTest {
         runtime.showTimeAlt("{\"ViewType\":1}", picked);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
         assertEquals("3", new JSONObject((String) picked.first()).getString("dateType"));
+        // Picked again later, the first term holds today and the next one the day three months ago,
+        // each as a real date range within one year.
+        for (int back = 0; back < 2; back++) {
+            Thread.sleep(700);   // the picker ignores a reopen within 600 ms
+            Answers term = new Answers();
+            runtime.showTimeAlt("{\"ViewType\":1}", term);
+            Dialog terms = ShadowDialog.getLatestDialog();
+            ((NumberPicker) ((ViewGroup) ((ViewGroup) terms.findViewById(R.id.optionspicker)).getChildAt(0)).getChildAt(0)).setValue(back);
+            terms.findViewById(R.id.tv_commit).performClick();
+            JSONObject range = new JSONObject((String) term.first());
+            LocalDate start = LocalDate.parse(range.getString("startTime"));
+            LocalDate end = LocalDate.parse(range.getString("endTime"));
+            LocalDate day = LocalDate.now().minusMonths(3 * back);
+            assertEquals(start.getYear(), end.getYear());
+            assertTrue(range + " holds " + day, !day.isBefore(start) && !day.isAfter(end));
+        }
 
         Answers tracked = new Answers();
         runtime.aliLogClickTrackerRN("{\"evt\":\"c\",\"pad\":\"rn_p\",\"aad\":\"rn_a\",\"pp1\":\"\"}", tracked);
