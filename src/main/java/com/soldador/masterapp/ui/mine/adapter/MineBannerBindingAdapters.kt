@@ -43,7 +43,7 @@ object MineBannerBindingAdapters {
         val line = "您好，\n${textView.context.getString(R.string.text_blank_space)}"
 
         val contentStr = "${line}${content}"
-        val hashmap = SpannableString(contentStr)
+        val styledText = SpannableString(contentStr)
         if (!colorContent.isNullOrEmpty()) {
             // Only the first occurrence of colorContent is colored. It must appear in the full
             // text, because indexOf returns -1 otherwise and setSpan rejects that start. Example:
@@ -54,14 +54,14 @@ object MineBannerBindingAdapters {
             // Nonzero expire colors the span #FFF17F22 and zero colors it #FFEC6260, the same
             // split as setDayBackground.
             if (expire != 0) {
-                hashmap.setSpan(
+                styledText.setSpan(
                     ForegroundColorSpan(Color.parseColor("#FFF17F22")),
                     index,
                     lastIndex,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             } else {
-                hashmap.setSpan(
+                styledText.setSpan(
                     ForegroundColorSpan(Color.parseColor("#FFEC6260")),
                     index,
                     lastIndex,
@@ -69,7 +69,7 @@ object MineBannerBindingAdapters {
                 )
             }
         }
-        textView.text = hashmap
+        textView.text = styledText
     }
 
 }
