@@ -100,32 +100,32 @@ class SendDateActivity(private val layout: Int = R.layout.activity_send_date) : 
     private fun sendToEmail() {
         GSLogUtil.collectClickLog("XZD_347", "XZD_346", "")
         if (!::jsonObject.isInitialized) return
-        var ids = ""
+        var subjectIds = ""
         val map = HashMap<String, String>()
         map["dateTime"] = jsonObject.optString("beginTime")
         map["dateType"] = jsonObject.optString("dateType")
         var array = jsonObject.optJSONArray("campusIds")
-        val iterator0 = array.length()
-        var id = ""
-        for (i in 0 until iterator0) {
+        val campusCount = array.length()
+        var campusIds = ""
+        for (i in 0 until campusCount) {
             // Builds a comma-separated list with no trailing comma; ids 3 and 7 give "3,7".
-            id += if (i == array.length() - 1) {
+            campusIds += if (i == array.length() - 1) {
                 array.getJSONObject(i).optInt("id")
             } else {
                 array.getJSONObject(i).optInt("id").toString() + ","
             }
         }
-        map["campusIds"] = id
+        map["campusIds"] = campusIds
         array = jsonObject.optJSONArray("subjectIds")
-        val iterator = array.length()
-        for (i in 0 until iterator) {
-            ids += if (i == array.length() - 1) {
+        val subjectCount = array.length()
+        for (i in 0 until subjectCount) {
+            subjectIds += if (i == array.length() - 1) {
                 array.getJSONObject(i).optInt("id")
             } else {
                 array.getJSONObject(i).optInt("id").toString() + ","
             }
         }
-        map["subjectIds"] = ids
+        map["subjectIds"] = subjectIds
         map["orderType"] = jsonObject.optString("orderType")
         map["orderNameType"] = jsonObject.optString("orderNameType")
         map["email"] = findViewById<EditText>(R.id.et_code_num).text.toString()
@@ -180,16 +180,16 @@ class SendDateActivity(private val layout: Int = R.layout.activity_send_date) : 
             ("您将导出：" + jsonObject.optString("beginTime") + "~" + jsonObject.optString("endTime")).replace("-", ".")
 
         // Show at most five campus/subject names in total, with "..." when more exist
-        var subjectId = ""
+        var selectionLabel = ""
         // The count is shared by both loops, so at most five names appear in total. With 3
         // campuses and 4 subjects, the label shows all campuses and two subjects, count reaches 6,
         // and "..." is appended.
         var count = 0
         var array = jsonObject.optJSONArray("campusIds")
-        val iterator0 = array.length()
-        for (i in 0 until iterator0) {
+        val campusCount = array.length()
+        for (i in 0 until campusCount) {
             count++
-            subjectId += if (count == 5) {
+            selectionLabel += if (count == 5) {
                 array.getJSONObject(i).optString("name")
             } else {
                 array.getJSONObject(i).optString("name") + " / "
@@ -200,25 +200,25 @@ class SendDateActivity(private val layout: Int = R.layout.activity_send_date) : 
         }
 
         array = jsonObject.optJSONArray("subjectIds")
-        val iterator = array.length()
-        for (i in 0 until iterator) {
+        val subjectCount = array.length()
+        for (i in 0 until subjectCount) {
             // Pre-increment makes count reach 6 only when a sixth name exists, which triggers the
             // ellipsis below.
             if (++count > 5) break
             // The last subject or the fifth name overall gets no trailing separator.
-            subjectId += if (i == array.length() - 1 || count == 5) {
+            selectionLabel += if (i == array.length() - 1 || count == 5) {
                 array.getJSONObject(i).optString("name")
             } else {
                 array.getJSONObject(i).optString("name") + " / "
             }
         }
-        subjectId = subjectId.removeSuffix(" / ")
-        if (count > 5 || iterator0 > 5) {
-            subjectId = "$subjectId..."
+        selectionLabel = selectionLabel.removeSuffix(" / ")
+        if (count > 5 || campusCount > 5) {
+            selectionLabel = "$selectionLabel..."
         }
 
         findViewById<TextView>(R.id.tv_file_name).text = SpanUtils()
-            .append(subjectId)
+            .append(selectionLabel)
             .setForegroundColor(Color.parseColor("#FF4A5BF4"))
             .append(" 开课的班级数据").create()
 
