@@ -323,30 +323,30 @@ public class WXGSTeacherModule extends GSWXModule {
         try {
             JSONObject jsonObject = new JSONObject(params);
             String path = jsonObject.optString("url");
-            Postcard test = ARouter.getInstance().build(path);
+            Postcard postcard = ARouter.getInstance().build(path);
             String weburl = jsonObject.optString("weburl");
             String activityId = jsonObject.optString("activityId");
             String isActivity = jsonObject.optString("isActivity");
             String contentType = jsonObject.optString("contentType");
             String parentId = jsonObject.optString("parentId");
-            test.withString("value", params);
+            postcard.withString("value", params);
             if (weburl != null && !weburl.isEmpty()) {
-                test.withString("webUrl", weburl);
+                postcard.withString("webUrl", weburl);
             }
             if (activityId != null && !activityId.isEmpty()) {
-                test.withInt("activityId", Integer.valueOf(activityId));
+                postcard.withInt("activityId", Integer.valueOf(activityId));
             }
 
-            test.withString("isActivity", isActivity);
+            postcard.withString("isActivity", isActivity);
 
             if (contentType != null && !contentType.isEmpty()) {
-                test.withInt("contentType", Integer.valueOf(contentType));
+                postcard.withInt("contentType", Integer.valueOf(contentType));
             }
 
             if (parentId != null && !parentId.isEmpty()) {
-                test.withInt("parentId", Integer.valueOf(parentId));
+                postcard.withInt("parentId", Integer.valueOf(parentId));
             }
-            test.navigation(getCurrentActivity());
+            postcard.navigation(getCurrentActivity());
         } catch (Exception e) {
             Logger.t("lanxi").d(e.getMessage());
         }
