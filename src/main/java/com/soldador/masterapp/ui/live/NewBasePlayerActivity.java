@@ -1119,11 +1119,11 @@ public abstract class NewBasePlayerActivity<T extends BaseVideoPlayer> extends B
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             //获取当前activity的最顶层的view对象 decorView
             getWindow().getDecorView().invalidate();//使设置生效
-            float height = DensityUtil.getWidthInPx(this);
-            float width = DensityUtil.getHeightInPx(this);
+            float newWidth = DensityUtil.getWidthInPx(this);
+            float newHeight = DensityUtil.getHeightInPx(this);
             if (!ObjectUtils.isEmpty(videoView)) {
-                videoView.getLayoutParams().height = (int) width;
-                videoView.getLayoutParams().width = (int) height;
+                videoView.getLayoutParams().height = (int) newHeight;
+                videoView.getLayoutParams().width = (int) newWidth;
             }
             if (!ObjectUtils.isEmpty(wb_content)) {
 
@@ -1142,11 +1142,11 @@ public abstract class NewBasePlayerActivity<T extends BaseVideoPlayer> extends B
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
             //如果设置为竖屏，顶部状态栏显示
-            float height = DensityUtil.getWidthInPx(this);
-            float width = DensityUtil.dip2px(this, 250);
+            float newWidth = DensityUtil.getWidthInPx(this);
+            float newHeight = DensityUtil.dip2px(this, 250);
             if (!ObjectUtils.isEmpty(videoView)) {
-                videoView.getLayoutParams().height = (int) width;
-                videoView.getLayoutParams().width = (int) height;
+                videoView.getLayoutParams().height = (int) newHeight;
+                videoView.getLayoutParams().width = (int) newWidth;
             }
             if (!ObjectUtils.isEmpty(wb_content)) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) wb_content.getLayoutParams();
