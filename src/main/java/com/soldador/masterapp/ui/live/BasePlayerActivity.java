@@ -828,11 +828,11 @@ public abstract class BasePlayerActivity<T extends BaseVideoPlayer> extends Base
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏
             getWindow().getDecorView().invalidate();
-            float height = DensityUtil.getWidthInPx(this);
-            float weight = DensityUtil.getHeightInPx(this);
+            float newWidth = DensityUtil.getWidthInPx(this);
+            float newHeight = DensityUtil.getHeightInPx(this);
             if (!ObjectUtils.isEmpty(content)) {
-                content.getLayoutParams().height = (int) weight;
-                content.getLayoutParams().width = (int) height;
+                content.getLayoutParams().height = (int) newHeight;
+                content.getLayoutParams().width = (int) newWidth;
             }
             if (!ObjectUtils.isEmpty(wb_content)) {
                 wb_content.setVisibility(View.GONE);
@@ -846,11 +846,11 @@ public abstract class BasePlayerActivity<T extends BaseVideoPlayer> extends Base
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setAttributes(attrs);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            float height = DensityUtil.getWidthInPx(this);
-            float weight = DensityUtil.dip2px(this, 250);
+            float newWidth = DensityUtil.getWidthInPx(this);
+            float newHeight = DensityUtil.dip2px(this, 250);
             if (!ObjectUtils.isEmpty(content)) {
-                content.getLayoutParams().height = (int) weight;
-                content.getLayoutParams().width = (int) height;
+                content.getLayoutParams().height = (int) newHeight;
+                content.getLayoutParams().width = (int) newWidth;
             }
             if (!ObjectUtils.isEmpty(wb_content)) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) wb_content.getLayoutParams();
