@@ -345,10 +345,10 @@ class PassportAPI private constructor() {
         v("loginByPassword: ${loginParams.filterKeys { it != "password" }}")
         Holder.mINetAdapter?.requestJson(Holder.LOGIN, loginParams,
             object : Passport.AdapterCallback {
-                override fun onCallback(p0: String?, code: Int, message: String?) {
+                override fun onCallback(responseText: String?, code: Int, message: String?) {
                     // An empty response is treated as a network failure. The login paths also mark
                     // the status -1 so the next check refreshes.
-                    if (TextUtils.isEmpty(p0)) {
+                    if (TextUtils.isEmpty(responseText)) {
                         callback.onError("网络好像有点问题，请检查后重试", -1)
                         SharedPreferencesUtil.putInt(REFRESH_STATUS, -1)
                         return
@@ -358,7 +358,7 @@ class PassportAPI private constructor() {
                         SharedPreferencesUtil.putInt(REFRESH_STATUS, -1)
                     } else {
                         try {
-                            val mJsonObject = JSONObject(p0)
+                            val mJsonObject = JSONObject(responseText)
                             val responseBean = BaseResponseBean<LoginResponseBean>()
                             responseBean.apply {
                                 // A missing status defaults to 0, which the check below treats as
@@ -445,8 +445,8 @@ class PassportAPI private constructor() {
         v("loginByValidateCode: $loginParams")
         Holder.mINetAdapter?.requestJson(Holder.LOGIN, loginParams,
             object : Passport.AdapterCallback {
-                override fun onCallback(p0: String?, code: Int, message: String?) {
-                    if (TextUtils.isEmpty(p0)) {
+                override fun onCallback(responseText: String?, code: Int, message: String?) {
+                    if (TextUtils.isEmpty(responseText)) {
                         callback.onError("网络好像有点问题，请检查后重试", -1)
                         SharedPreferencesUtil.putInt(REFRESH_STATUS, -1)
                         return
@@ -456,7 +456,7 @@ class PassportAPI private constructor() {
                         SharedPreferencesUtil.putInt(REFRESH_STATUS, -1)
                     } else {
                         try {
-                            val mJsonObject = JSONObject(p0)
+                            val mJsonObject = JSONObject(responseText)
                             val responseBean = BaseResponseBean<LoginResponseBean>()
                             responseBean.apply {
                                 status = mJsonObject.optInt("status", 0)
@@ -526,8 +526,8 @@ class PassportAPI private constructor() {
         Holder.mINetAdapter?.requestForm(Holder.VALIDATE, loginParams,
             object :
                 Passport.AdapterCallback {
-                override fun onCallback(p0: String?, code: Int, message: String?) {
-                    if (TextUtils.isEmpty(p0)) {
+                override fun onCallback(responseText: String?, code: Int, message: String?) {
+                    if (TextUtils.isEmpty(responseText)) {
                         callback.onError("网络好像有点问题，请检查后重试", -1)
                         return
                     }
@@ -535,7 +535,7 @@ class PassportAPI private constructor() {
                         callback.onError(message, -1)
                     } else {
                         try {
-                            val mJsonObject = JSONObject(p0)
+                            val mJsonObject = JSONObject(responseText)
                             val responseBean = BaseResponseBean<String>()
                             responseBean.apply {
                                 status = mJsonObject.optInt("status", 0)
@@ -571,8 +571,8 @@ class PassportAPI private constructor() {
         Holder.mINetAdapter?.requestForm(Holder.REFRESH_TOKEN, loginParams,
             object :
                 Passport.AdapterCallback {
-                override fun onCallback(p0: String?, code: Int, message: String?) {
-                    if (TextUtils.isEmpty(p0)) {
+                override fun onCallback(responseText: String?, code: Int, message: String?) {
+                    if (TextUtils.isEmpty(responseText)) {
                         callback.onError("网络好像有点问题，请检查后重试", -1)
                         return
                     }
@@ -580,7 +580,7 @@ class PassportAPI private constructor() {
                         callback.onError(message, -1)
                     } else {
                         try {
-                            val mJsonObject = JSONObject(p0)
+                            val mJsonObject = JSONObject(responseText)
                             val responseBean = BaseResponseBean<RefreshResponseBean>()
                             responseBean.apply {
                                 status = mJsonObject.optInt("status", 0)
@@ -627,8 +627,8 @@ class PassportAPI private constructor() {
         v("logOutApp: $loginParams")
         Holder.mINetAdapter?.requestJson(Holder.LOGOUT, loginParams, object :
             Passport.AdapterCallback {
-            override fun onCallback(p0: String?, code: Int, message: String?) {
-                if (TextUtils.isEmpty(p0)) {
+            override fun onCallback(responseText: String?, code: Int, message: String?) {
+                if (TextUtils.isEmpty(responseText)) {
                     callback.onError("网络好像有点问题，请检查后重试", -1)
                     return
                 }
@@ -636,7 +636,7 @@ class PassportAPI private constructor() {
                     callback.onError(message, -1)
                 } else {
                     try {
-                        val mJsonObject = JSONObject(p0)
+                        val mJsonObject = JSONObject(responseText)
                         val responseBean = BaseResponseBean<String>()
                         responseBean.apply {
                             status = mJsonObject.optInt("status", 0)
