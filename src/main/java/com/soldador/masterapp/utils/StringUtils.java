@@ -20,16 +20,16 @@ public class StringUtils {
      * 字符串转换成日期
      *
      * @param str
-     * @param dataPordData 日期格式
+     * @param pattern 日期格式
      * @return 解析失败或为空时返回 null
      */
-    public static Calendar strToCalendar(String str, String dataPordData) {
+    public static Calendar strToCalendar(String str, String pattern) {
         // A null or empty str returns null without parsing.
         Calendar calendar = null;
         if (str != null && str.length() != 0) {
             try {
                 calendar = Calendar.getInstance(Locale.CHINA);
-                SimpleDateFormat sdf = new SimpleDateFormat(dataPordData);
+                SimpleDateFormat sdf = new SimpleDateFormat(pattern);
                 calendar.setTime(sdf.parse(str));
             } catch (ParseException e) {
                 e.printStackTrace();
