@@ -176,7 +176,7 @@ public class TimoMenu {
     /**
      * Save the image.
      */
-    public static List<TimoItemViewParameter> getTopList_2(int itemWidth) {
+    public static List<TimoItemViewParameter> getSaveImageRow(int itemWidth) {
         return Arrays.asList(
                 new TimoItemViewParameter(itemWidth, R.drawable.ic_share_save_image, R.string.share_save_image));
     }
@@ -184,7 +184,7 @@ public class TimoMenu {
     /**
      * WeChat, WeChat Moments.
      */
-    public static List<TimoItemViewParameter> getTopList_3(int itemWidth) {
+    public static List<TimoItemViewParameter> getWeChatRow(int itemWidth) {
         return Arrays.asList(
                 new TimoItemViewParameter(itemWidth, R.drawable.ic_share_wechat, R.string.share_wechat),
                 new TimoItemViewParameter(itemWidth, R.drawable.ic_share_wechat_circle, R.string.share_wechat_circle));
@@ -193,7 +193,7 @@ public class TimoMenu {
     /**
      * WeChat, save the image.
      */
-    public static List<TimoItemViewParameter> getTopList_5(int itemWidth) {
+    public static List<TimoItemViewParameter> getWeChatAndSaveImageRow(int itemWidth) {
         return Arrays.asList(
                 new TimoItemViewParameter(itemWidth, R.drawable.ic_share_wechat, R.string.share_wechat),
                 new TimoItemViewParameter(itemWidth, R.drawable.ic_share_save_image, R.string.share_save_image));

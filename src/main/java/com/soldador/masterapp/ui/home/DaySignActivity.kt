@@ -279,7 +279,7 @@ class DaySignActivity(private val layoutRes: Int = R.layout.activity_day_sign) :
                         ConvertUtils.dp2px(20f), ConvertUtils.dp2px(20f))
                 )
                 .addRow(null, TimoMenu.getTopList(itemWidth))//第一行数据
-                .addRow(null, TimoMenu.getTopList_2(itemWidth))//第二行数据
+                .addRow(null, TimoMenu.getSaveImageRow(itemWidth))//第二行数据
                 .setFooterView(footerView) //菜单尾部View
                 .setHeaderView(headerView) //菜单头部View
                 .build()

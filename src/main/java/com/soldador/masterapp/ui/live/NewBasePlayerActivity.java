@@ -884,7 +884,7 @@ public abstract class NewBasePlayerActivity<T extends BaseVideoPlayer> extends B
         }).setMenuMargin(new Rect(20, 20, 20, 20))
                 .setMenuPadding(new Rect(0, 10, 0, 0))
                 .setDividerLine(new TimoDividerLine(new ColorDrawable(0xffe0e0e0), 1, ConvertUtils.dp2px(20), ConvertUtils.dp2px(20)))
-                .addRow(null, TimoMenu.getTopList_3(itemWidth))
+                .addRow(null, TimoMenu.getWeChatRow(itemWidth))
                 .setFooterView(tvCancel)
                 .setHeaderView(tvHeader)
                 .build()

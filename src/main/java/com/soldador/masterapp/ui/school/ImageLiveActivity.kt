@@ -428,7 +428,7 @@ class ImageLiveActivity(
                 .setMenuMargin(Rect(20, 20, 20, 20))
                 .setMenuPadding(Rect(0, 10, 0, 0))
                 .setDividerLine(TimoDividerLine(ColorDrawable(0xffE0E0E0.toInt()),1,  ConvertUtils.dp2px(20f),ConvertUtils.dp2px(20f)))
-                .addRow(null,TimoMenu.getTopList_3(screenWidth))
+                .addRow(null,TimoMenu.getWeChatRow(screenWidth))
                 .setFooterView(footView)
                 .setHeaderView(headView)
                 .build()

@@ -309,7 +309,7 @@ public class TeacherNavigatorModule extends GSBaseReactModule {
                 .setMenuMargin(new Rect(20, 20, 20, 20))
                 .setMenuPadding(new Rect(0, 10, 0, 0))
                 .addRow(BombItemAnimation.create(), TimoMenu.getTopList(width))
-                .addRow(BombItemAnimation.create(), TimoMenu.getTopList_2(width))
+                .addRow(BombItemAnimation.create(), TimoMenu.getSaveImageRow(width))
                 .setFooterView(textView) //底部的View
                 .setHeaderView(headerTv) //头部的View
                 .setBitmap(b)

@@ -607,7 +607,7 @@ public class WXGSTeacherModule extends GSWXModule {
                 })
                 .setMenuMargin(new Rect(20, 20, 20, 20))
                 .setMenuPadding(new Rect(0, 10, 0, 0))
-                .addRow(BombItemAnimation.create(), TimoMenu.getTopList_5(columnNumber))
+                .addRow(BombItemAnimation.create(), TimoMenu.getWeChatAndSaveImageRow(columnNumber))
                 .setFooterView(textView)
                 .setHeaderView(headerView)
                 .build();
@@ -760,7 +760,7 @@ public class WXGSTeacherModule extends GSWXModule {
                 .setMenuMargin(new Rect(20, 20, 20, 20))
                 .setMenuPadding(new Rect(0, 10, 0, 0))
                 .addRow(BombItemAnimation.create(), TimoMenu.getTopList(columnNumber))
-                .addRow(BombItemAnimation.create(), TimoMenu.getTopList_2(columnNumber))
+                .addRow(BombItemAnimation.create(), TimoMenu.getSaveImageRow(columnNumber))
                 .setFooterView(textView)
                 .setHeaderView(headerView)
                 .setBitmap(bitmap_round)
