@@ -116,7 +116,7 @@ public class FileUtil {
      * {{fileName}} and {{commonUrl}} replaced by the given values, and each {{key}} of
      * extraValues (may be null) by its value.
      */
-    public static boolean copyToFile2(InputStream template, File destFile, String jsBundleUrl, String params,
+    public static boolean writeFromTemplate(InputStream template, File destFile, String jsBundleUrl, String params,
                                       String fileName, String commonUrl, Map<String, String> extraValues) {
         try {
             String html = readTextFile(template)

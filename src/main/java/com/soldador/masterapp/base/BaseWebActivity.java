@@ -147,7 +147,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                         String loginUser = RenderHtmlUtil.addUserInfoParams(JSONObject.toJSONString(UserManager.Companion.get().getCurrentUser()));
                         File out_file = new File(files, "staticHtml.html");
 
-                        FileUtilsWrapper.copyToFile2(inputStream, out_file, jumpurl, loginUser, jumpurl.substring(jumpurl.lastIndexOf("/") + 1), "file://" + ConstantsH5.commonFilePath);
+                        FileUtilsWrapper.writeFromTemplate(inputStream, out_file, jumpurl, loginUser, jumpurl.substring(jumpurl.lastIndexOf("/") + 1), "file://" + ConstantsH5.commonFilePath);
 
                     } catch (IOException e) {
                         Logger.t("tagJs").d("registerNavigate " + e.getMessage());

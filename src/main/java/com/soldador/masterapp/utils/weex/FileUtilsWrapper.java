@@ -101,8 +101,8 @@ public class FileUtilsWrapper {
         return FileUtil.copyToFile(inputStream, destFile);
     }
 
-    public static boolean copyToFile2(InputStream inputStream, File destFile, String url, String params, String fileName, String commonUrl) {
-        return FileUtil.copyToFile2(inputStream, destFile, url, params, fileName, commonUrl, null);
+    public static boolean writeFromTemplate(InputStream inputStream, File destFile, String url, String params, String fileName, String commonUrl) {
+        return FileUtil.writeFromTemplate(inputStream, destFile, url, params, fileName, commonUrl, null);
     }
 
     public static String readTextFile(File file, int max, String ellipsis) throws IOException {

@@ -41,10 +41,10 @@ public class RenderHtmlUtil {
                 final InputStream ins = context.getAssets().open("staticHtml.html");
                 final String params = addUserInfoParams(userInfoJson);
                 if(MockViewModel.INSTANCE.getIsh5ServerIp().getValue()) {
-                    FileUtilsWrapper.copyToFile2(ins, new File(filesDir, htmlPath), MockViewModel.INSTANCE.getH5ServerIp().getValue() + fileName, params, fileName, "file://" + ConstantsH5.commonFilePath);
+                    FileUtilsWrapper.writeFromTemplate(ins, new File(filesDir, htmlPath), MockViewModel.INSTANCE.getH5ServerIp().getValue() + fileName, params, fileName, "file://" + ConstantsH5.commonFilePath);
                 }
                 else {
-                    FileUtilsWrapper.copyToFile2(ins, new File(filesDir, htmlPath), "file://" + localJsBundleFile, params, fileName, "file://" + ConstantsH5.commonFilePath);
+                    FileUtilsWrapper.writeFromTemplate(ins, new File(filesDir, htmlPath), "file://" + localJsBundleFile, params, fileName, "file://" + ConstantsH5.commonFilePath);
                 }
                 file = new File(localJsBundleFile);
                 if (file.exists()) {
