@@ -323,7 +323,7 @@ public abstract class BasePlayerActivity<T extends BaseVideoPlayer> extends Base
                         }
                         // For an ended live with replay, reporting starts at once, without waiting
                         // for a tap.
-                        player.setRl_imgVis(false);
+                        player.setCoverVisible(false);
                         startTimeCount();
                     }
                 }

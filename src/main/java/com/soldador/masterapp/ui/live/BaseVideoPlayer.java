@@ -164,7 +164,7 @@ public class BaseVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     /** Shows or hides the cover image. */
-    public void setRl_imgVis(boolean visible) {
+    public void setCoverVisible(boolean visible) {
         coverView.setVisibility(visible ? VISIBLE : GONE);
     }
 
@@ -219,7 +219,7 @@ public class BaseVideoPlayer extends FrameLayout implements TextureView.SurfaceT
             if (surface != null) mediaPlayer.setSurface(surface);
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
-            setRl_imgVis(false);
+            setCoverVisible(false);
         } catch (Exception e) {
             showTip("视频加载失败");
         }

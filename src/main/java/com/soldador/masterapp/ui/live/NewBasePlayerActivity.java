@@ -370,7 +370,7 @@ public abstract class NewBasePlayerActivity<T extends BaseVideoPlayer> extends B
                         }
                         setVideoInfo(urls);
                     }
-                    player.setRl_imgVis(false);
+                    player.setCoverVisible(false);
                     startTimeCount();
                 }
             } else {
