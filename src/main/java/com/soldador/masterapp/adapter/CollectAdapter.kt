@@ -562,7 +562,7 @@ class CollectAdapter(context: Context) : PagerAdapter() {
                             val layoutParams = inflate.layoutParams as LinearLayout.LayoutParams
                             // Seven equal columns fill the screen width less 20 dp. On a 1080 px
                             // screen where 20 dp is 60 px, each is 1020 / 7 ≈ 145.7 px.
-                            val cellWith =
+                            val cellWidth =
                                 (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20f)).toFloat() / 7
                             val b =
                                 activityListBean.activityEndTime >= activityListBean.activityBeginTime && activityListBean.activityEndTime >= activityListBean.activityBeginTime + 24 * 3600 * 1000
@@ -570,14 +570,14 @@ class CollectAdapter(context: Context) : PagerAdapter() {
                             // included. Example: Wednesday (4) to Friday (6) gives 3.
                             val result = endIndex - startIndex + 1
                             // The width is that many cells plus one pixel per cell. Example:
-                            // cellWith 145.7 and result 3 give 437 + 3 = 440 px.
-                            layoutParams.width = ((cellWith * result).toInt() + result)
+                            // cellWidth 145.7 and result 3 give 437 + 3 = 440 px.
+                            layoutParams.width = ((cellWidth * result).toInt() + result)
                             // Monday maps to 2 and Sunday to 8, so startIndex - 2 is the
                             // zero-based column. The offset is the cells before it, the 10 dp
                             // inset and one pixel per skipped cell. Example: Wednesday gives 2, so
                             // 291 px + 10 dp + 2 px.
                             layoutParams.marginStart =
-                                (cellWith * (startIndex - 2)).toInt() + ConvertUtils.dp2px(10f) + (startIndex - 2)
+                                (cellWidth * (startIndex - 2)).toInt() + ConvertUtils.dp2px(10f) + (startIndex - 2)
                             // The first row gets a larger top gap than the ones below it.
                             if (body.activityList!!.indexOf(activityListBean) == 0) {
                                 layoutParams.topMargin = ConvertUtils.dp2px(30f)
