@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -86,7 +85,7 @@ class EditLogoActivity(private val layout: Int = R.layout.activity_edit_logo) : 
     override fun initView() {
         // Save starts with the faded background (alpha 0x66). The full-colour (0xFF) background is
         // applied once there is something to save.
-        tv_save.background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F)) as Drawable?
+        tv_save.background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F))
 
         image = intent.getStringExtra("imagePath")
         if (!ObjectUtils.isEmpty(image)) {
@@ -112,12 +111,12 @@ class EditLogoActivity(private val layout: Int = R.layout.activity_edit_logo) : 
                 // Any other edit turns it on.
                 if (s != null && s.toString().isEmpty()) {
                     if (TextUtils.isEmpty(image)) {
-                        tv_save.background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F)) as Drawable?
+                        tv_save.background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F))
                         tv_save.isEnabled = false
                         return
                     }
                 }
-                tv_save.background = DrawableUtil.createShape(Color.parseColor("#FF4A5BF4"), ConvertUtils.dp2px(4F)) as Drawable?
+                tv_save.background = DrawableUtil.createShape(Color.parseColor("#FF4A5BF4"), ConvertUtils.dp2px(4F))
                 tv_save.isEnabled = true
             }
 
@@ -162,10 +161,10 @@ class EditLogoActivity(private val layout: Int = R.layout.activity_edit_logo) : 
                     iv_delete.visibility = View.GONE
                     // With no image left, save stays enabled only while the name is non-empty.
                     if (et_name.text?.toString()?.isEmpty()==true){
-                        tv_save.background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F)) as Drawable?
+                        tv_save.background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F))
                         tv_save.isEnabled = false
                     }else{
-                        tv_save.background = DrawableUtil.createShape(Color.parseColor("#FF4A5BF4"), ConvertUtils.dp2px(4F)) as Drawable?
+                        tv_save.background = DrawableUtil.createShape(Color.parseColor("#FF4A5BF4"), ConvertUtils.dp2px(4F))
 
                         tv_save.isEnabled = true
                     }
@@ -346,7 +345,7 @@ class EditLogoActivity(private val layout: Int = R.layout.activity_edit_logo) : 
                     if (!ObjectUtils.isEmpty(image)) {
                         ImageLoaderUtil.getInstance().loadImage(image, iv_homework)
                         iv_delete.visibility = View.VISIBLE
-                        tv_save.background =  DrawableUtil.createShape(Color.parseColor("#FF4A5BF4"), ConvertUtils.dp2px(4F))as Drawable?
+                        tv_save.background =  DrawableUtil.createShape(Color.parseColor("#FF4A5BF4"), ConvertUtils.dp2px(4F))
                         tv_save.isEnabled =true
                     }
 

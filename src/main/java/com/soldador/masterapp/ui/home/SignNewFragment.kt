@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -80,8 +79,8 @@ class SignNewFragment : MasterBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        cl_middle.background = DrawableUtil.createShape(Color.parseColor("#E6FFFFFF"), ConvertUtils.dp2px(4f)) as Drawable
-        cl_bottom.background = DrawableUtil.createShape(Color.parseColor("#E6FFFFFF"), ConvertUtils.dp2px(4f)) as Drawable
+        cl_middle.background = DrawableUtil.createShape(Color.parseColor("#E6FFFFFF"), ConvertUtils.dp2px(4f))
+        cl_bottom.background = DrawableUtil.createShape(Color.parseColor("#E6FFFFFF"), ConvertUtils.dp2px(4f))
 
         // Whole days between now and the fixed reference time in the string. abs keeps the value
         // non-negative, so the modulo below always gives a valid index. Both word arrays hold 34

@@ -2,7 +2,6 @@ package com.soldador.masterapp.ui.login
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.os.CountDownTimer
 import android.text.Editable
 import android.text.TextWatcher
@@ -62,10 +61,10 @@ class GetPawActivity : BaseActivity() {
 
         // The fill with alpha 0x66 is the faded disabled look of the login button; the watchers
         // switch it to the opaque #4A5BF4 when enabled.
-        findViewById<EditText>(R.id.et_code_paw).background = DrawableUtil.createShape(Color.parseColor("#F5F7FB"), ConvertUtils.dp2px(8F)) as Drawable?
-        findViewById<EditText>(R.id.et_code_num).background = DrawableUtil.createShape(Color.parseColor("#F5F7FB"), ConvertUtils.dp2px(8F)) as Drawable?
-        findViewById<TextView>(R.id.tv_login_code).background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F)) as Drawable?
-        findViewById<TextView>(R.id.tv_getCode).background = DrawableUtil.createShape(Color.parseColor("#ffffff"), ConvertUtils.dp2px(4F)) as Drawable?
+        findViewById<EditText>(R.id.et_code_paw).background = DrawableUtil.createShape(Color.parseColor("#F5F7FB"), ConvertUtils.dp2px(8F))
+        findViewById<EditText>(R.id.et_code_num).background = DrawableUtil.createShape(Color.parseColor("#F5F7FB"), ConvertUtils.dp2px(8F))
+        findViewById<TextView>(R.id.tv_login_code).background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F))
+        findViewById<TextView>(R.id.tv_getCode).background = DrawableUtil.createShape(Color.parseColor("#ffffff"), ConvertUtils.dp2px(4F))
         findViewById<EditText>(R.id.et_code_num).addTextChangedListener(getTextWatcher(2))
         // Type 2 handles the phone field and type 3 the code field, and each branch of
         // getTextWatcher keys on these values.
@@ -250,11 +249,11 @@ class GetPawActivity : BaseActivity() {
                             // and exactly 6 code characters.
                             if (ObjectUtils.isEmpty(findViewById<EditText>(R.id.et_code_paw).getText()) ||
                                     findViewById<EditText>(R.id.et_code_paw).getText().toString().length != 6) {
-                                findViewById<TextView>(R.id.tv_login_code).background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F)) as Drawable?
+                                findViewById<TextView>(R.id.tv_login_code).background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F))
                                 findViewById<TextView>(R.id.tv_login_code).isEnabled = false
                             } else {
                                 findViewById<TextView>(R.id.tv_login_code).isEnabled = true
-                                findViewById<TextView>(R.id.tv_login_code).background = DrawableUtil.createShape(Color.parseColor("#4A5BF4"), ConvertUtils.dp2px(4F)) as Drawable?
+                                findViewById<TextView>(R.id.tv_login_code).background = DrawableUtil.createShape(Color.parseColor("#4A5BF4"), ConvertUtils.dp2px(4F))
                             }
                             return
                         }
@@ -262,7 +261,7 @@ class GetPawActivity : BaseActivity() {
                     // Reached on an empty or invalid number. Both buttons are disabled, and the
                     // empty tag keeps the code watcher from enabling login.
                     findViewById<TextView>(R.id.tv_login_code).isEnabled = false
-                    findViewById<TextView>(R.id.tv_login_code).background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F)) as Drawable?
+                    findViewById<TextView>(R.id.tv_login_code).background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F))
                     findViewById<TextView>(R.id.tv_getCode).setTextColor(Color.parseColor("#9EA9B6"))
                     findViewById<TextView>(R.id.tv_getCode).tag = ""
                     findViewById<TextView>(R.id.tv_getCode).isEnabled = false
@@ -273,11 +272,11 @@ class GetPawActivity : BaseActivity() {
                         // alone do not enable login.
                         if (!ObjectUtils.isEmpty(findViewById<TextView>(R.id.tv_getCode).tag)) {
                             findViewById<TextView>(R.id.tv_login_code).isEnabled = true
-                            findViewById<TextView>(R.id.tv_login_code).background = DrawableUtil.createShape(Color.parseColor("#4A5BF4"), ConvertUtils.dp2px(4F)) as Drawable?
+                            findViewById<TextView>(R.id.tv_login_code).background = DrawableUtil.createShape(Color.parseColor("#4A5BF4"), ConvertUtils.dp2px(4F))
                             return
                         }
                     }
-                    findViewById<TextView>(R.id.tv_login_code).background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F)) as Drawable?
+                    findViewById<TextView>(R.id.tv_login_code).background = DrawableUtil.createShape(Color.parseColor("#664A5BF4"), ConvertUtils.dp2px(4F))
                     findViewById<TextView>(R.id.tv_login_code).isEnabled = false
                 }
 

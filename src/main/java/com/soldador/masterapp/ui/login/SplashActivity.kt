@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
@@ -61,7 +60,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initView() {
-        findViewById<TextView>(R.id.tv_endTime).background = DrawableUtil.createShape(Color.parseColor("#66000000"), ConvertUtils.dp2px(22f)) as Drawable
+        findViewById<TextView>(R.id.tv_endTime).background = DrawableUtil.createShape(Color.parseColor("#66000000"), ConvertUtils.dp2px(22f))
         // Started with "main" set, the splash only shows for 1 s and then closes without
         // navigating.
         if (intent.getBooleanExtra("main", false)) {
@@ -279,7 +278,7 @@ class SplashActivity : BaseActivity() {
             .setViewEvent(object : ACallBack<Dialog> {
                 override fun call(dialog: Dialog) {
                     val tv_yes = dialog.findViewById<View>(R.id.tv_ok)
-                    tv_yes.background = DrawableUtil.createShape(Color.parseColor("#FF4A5BF4"), ConvertUtils.dp2px(4f)) as Drawable
+                    tv_yes.background = DrawableUtil.createShape(Color.parseColor("#FF4A5BF4"), ConvertUtils.dp2px(4f))
                     tv_yes.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
                             GSLogUtil.collectClickLog(getPageId(), "XZD_279", "")

@@ -2,7 +2,6 @@ package com.soldador.masterapp.ui.school
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -54,9 +53,9 @@ class SendDateActivity(private val layout: Int = R.layout.activity_send_date) : 
     override fun initView() {
         findViewById<Toolbar>(R.id.tool_bar).setBackgroundColor(Color.parseColor("#ffffff"))
         findViewById<EditText>(R.id.et_code_num).background =
-            DrawableUtil.createShape(Color.parseColor("#F5F7FB"), ConvertUtils.dp2px(8f)) as Drawable?
+            DrawableUtil.createShape(Color.parseColor("#F5F7FB"), ConvertUtils.dp2px(8f))
         findViewById<TextView>(R.id.tv_login_code).background =
-            DrawableUtil.createShape(Color.parseColor("#BF4A5BF4"), ConvertUtils.dp2px(4f)) as Drawable?
+            DrawableUtil.createShape(Color.parseColor("#BF4A5BF4"), ConvertUtils.dp2px(4f))
         findViewById<TextView>(R.id.tv_login_code).setOnClickListener {
             // The trimmed address is stored so initView can prefill it on the next visit.
             SPUtils.getInstance().put("sendEmail", findViewById<EditText>(R.id.et_code_num).text.toString().trim())
@@ -77,12 +76,12 @@ class SendDateActivity(private val layout: Int = R.layout.activity_send_date) : 
                 if (RegexUtils.isEmail(findViewById<EditText>(R.id.et_code_num).text)) {
                     findViewById<TextView>(R.id.tv_login_code).isEnabled = true
                     findViewById<TextView>(R.id.tv_login_code).background =
-                        DrawableUtil.createShape(Color.parseColor("#FF4A5BF4"), ConvertUtils.dp2px(4f)) as Drawable?
+                        DrawableUtil.createShape(Color.parseColor("#FF4A5BF4"), ConvertUtils.dp2px(4f))
 
                 } else {
                     findViewById<TextView>(R.id.tv_login_code).isEnabled = false
                     findViewById<TextView>(R.id.tv_login_code).background =
-                        DrawableUtil.createShape(Color.parseColor("#BF4A5BF4"), ConvertUtils.dp2px(4f)) as Drawable?
+                        DrawableUtil.createShape(Color.parseColor("#BF4A5BF4"), ConvertUtils.dp2px(4f))
                 }
 
             }

@@ -2,7 +2,6 @@ package com.soldador.schoolmaster.ui.home
 
 import android.annotation.SuppressLint
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -49,7 +48,7 @@ class TeacherManagerFragment : MasterBaseFragment() {
     override fun gloadingData(): Gloading.GloadingData {
         val data = Gloading.GloadingData()
         data.emptyTittle = SpanUtils().append("暂无有效的教师账号\n").setForegroundColor(Color.parseColor("#FF38485C")).append("快去爱学习平台创建账号吧！").setForegroundColor(Color.parseColor("#FF9EA9B6")).create()
-        data.drawable = DrawableUtil.createShape(Color.parseColor("#ffffff"), ConvertUtils.dp2px(10f)) as Drawable?
+        data.drawable = DrawableUtil.createShape(Color.parseColor("#ffffff"), ConvertUtils.dp2px(10f))
         data.emptySrc = R.mipmap.teacher_empty
         return data
     }
@@ -61,8 +60,8 @@ class TeacherManagerFragment : MasterBaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.cl_empty_container).visibility=View.VISIBLE
         requireView().findViewById<ImageView>(R.id.image).setImageResource(R.mipmap.teacher_empty)
         requireView().findViewById<TextView>(R.id.text).text= SpanUtils().append("暂无有效的教师账号\n").setForegroundColor(Color.parseColor("#FF38485C")).append("快去爱学习平台创建账号吧！").setForegroundColor(Color.parseColor("#FF9EA9B6")).create()
-       requireView().findViewById<View>(R.id.view_unPass).background= DrawableUtil.createShape(Color.parseColor("#FFFF9B36"), ConvertUtils.dp2px(2f)) as Drawable?
-        requireView().findViewById<View>(R.id.view_pass).background= DrawableUtil.createShape(Color.parseColor("#FF62D500"), ConvertUtils.dp2px(2f)) as Drawable?
+       requireView().findViewById<View>(R.id.view_unPass).background= DrawableUtil.createShape(Color.parseColor("#FFFF9B36"), ConvertUtils.dp2px(2f))
+        requireView().findViewById<View>(R.id.view_pass).background= DrawableUtil.createShape(Color.parseColor("#FF62D500"), ConvertUtils.dp2px(2f))
 
         val data = arguments?.getSerializable("data") as? AppIndexData.JsglDataBean
         if (data != null) {
