@@ -94,8 +94,7 @@ class TrainListAdapter(context: Context, bean: ArrayList<TrainItemBean>) :
             super.onBindViewHolder(holder, position)
         } else {
             //payloads不为空表示带payloads参数的notifyItemChanged方法刷新
-            val any = all[position]
-            val trainItemBean = any as TrainItemBean
+            val trainItemBean = all[position]
             val status_text = holder.getTextView(R.id.tv_train_status)
             // Once the advancing clock passes startTime, the bean itself is switched to status 2.
             // Later full binds of this row then show it as in progress too.
