@@ -231,7 +231,6 @@ class EditLogoActivity(private val layout: Int = R.layout.activity_edit_logo) : 
                         // Reuses the launching intent, so the result also still holds the original
                         // "name" and "imagePath" extras. "image" is the current field value, which
                         // after an upload is the local path, not the uploaded URL.
-                        val intent = intent
                         intent.putExtra("message", et_name.text.toString())
                         intent.putExtra("image", image)
                         setResult(RESULT_OK, intent)
