@@ -387,7 +387,7 @@ public abstract class BasePlayerActivity<T extends BaseVideoPlayer> extends Base
                     }
                     ToastUtils.showCustomShort(view);
                     ToastUtils.setGravity(-1, -1, -1);
-                    EventBus.getDefault().post(new PostEvent(41, String.format("{\"activityId\":\"%d\",\"type\":\"%d\"}", activityId, 1)));
+                    EventBus.getDefault().post(new PostEvent(GlobalConfig.change_collect, String.format("{\"activityId\":\"%d\",\"type\":\"%d\"}", activityId, 1)));
                     iv_save.setImageResource(R.mipmap.iv_saved);
                     tv_save.setText("已收藏");
                     tv_save.setTextColor(Color.parseColor("#FF9EA9B6"));
@@ -688,7 +688,7 @@ public abstract class BasePlayerActivity<T extends BaseVideoPlayer> extends Base
         NetRequest.getRequest("https://api.example/godfather/app/yyxsl/storeActivityInfo", params, new GSJsonCallback<ActivityInfoBean>() {
             @Override
             protected void onSuccess(ActivityInfoBean body, boolean isFromCache) {
-                EventBus.getDefault().post(new PostEvent(41, String.format("{\"activityId\":\"%d\",\"type\":\"%d\"}", activityId, type)));
+                EventBus.getDefault().post(new PostEvent(GlobalConfig.change_collect, String.format("{\"activityId\":\"%d\",\"type\":\"%d\"}", activityId, type)));
             }
         });
         // Toast gravity is centred for this toast and reset to -1 at the end, so later toasts use

@@ -52,6 +52,7 @@ import com.soldador.masterapp.adapter.TabAdapter;
 import com.soldador.masterapp.base.BaseActivity;
 import com.soldador.masterapp.bean.ActivityInfoBean;
 import com.soldador.masterapp.bean.LiveDurationBean;
+import com.soldador.masterapp.mananger.GlobalConfig;
 import com.soldador.masterapp.net.GSJsonCallback;
 import com.soldador.masterapp.net.NetRequest;
 import com.soldador.masterapp.ui.login.SplashActivity;
@@ -453,7 +454,7 @@ public abstract class NewBasePlayerActivity<T extends BaseVideoPlayer> extends B
 
 
                         EventBus.getDefault()
-                                .post(new PostEvent(41,
+                                .post(new PostEvent(GlobalConfig.change_collect,
                                         String.format("{\"activityId\":\"%d\",\"type\":\"%d\"}", activityId, 1)));
 
                         iv_save.setImageResource(R.mipmap.iv_saved);
@@ -907,7 +908,7 @@ public abstract class NewBasePlayerActivity<T extends BaseVideoPlayer> extends B
                 //保存成功后发送EventBus事件
 
                 EventBus.getDefault()
-                        .post(new PostEvent(41,
+                        .post(new PostEvent(GlobalConfig.change_collect,
                                 String.format("{\"activityId\":\"%d\",\"type\":\"%d\"}", activityId, type)));
 
             }

@@ -14,6 +14,7 @@ import com.soldador.masterapp.adapter.HistoryActivityAdapterr
 import com.soldador.masterapp.base.LoadMoreActivity
 import com.soldador.masterapp.bean.ActivityPageBean.YyxslActivityPageBean
 import com.soldador.masterapp.bean.HistoryActivityList
+import com.soldador.masterapp.mananger.GlobalConfig
 import com.soldador.masterapp.net.GSJsonCallback
 import com.soldador.masterapp.net.NetRequest
 import com.soldador.masterapp.widgets.PinnedHeaderDecoration
@@ -150,7 +151,7 @@ class HistoryActiveActivity : LoadMoreActivity() {
     fun onEventMainThread(event: PostEvent) {
         // Event 41 carries JSON with activityId and type; type 1 sets collection to 1, any other
         // value to 0, on every row with that id.
-        if (event.evenType == 41) {
+        if (event.evenType == GlobalConfig.change_collect) {
             var content = event.message as String;
             val jsonObject = JSONObject(content)
             var id = jsonObject.optInt("activityId");

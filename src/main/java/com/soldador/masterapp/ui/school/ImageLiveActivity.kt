@@ -40,6 +40,7 @@ import com.soldador.masterapp.R
 import com.soldador.masterapp.adapter.TabAdapter
 import com.soldador.masterapp.base.BaseActivity
 import com.soldador.masterapp.bean.ActivityInfoBean
+import com.soldador.masterapp.mananger.GlobalConfig
 import com.soldador.masterapp.net.GSJsonCallback
 import com.soldador.masterapp.net.NetRequest
 import com.soldador.masterapp.ui.live.ActionListFragment
@@ -471,7 +472,7 @@ class ImageLiveActivity(
                 if (isDestroyed || isFinishing) return
                 // Posts code 41 on the default EventBus with the id and the type just sent. This
                 // only happens after a successful reply.
-                val postEvent = PostEvent(41, String.format("{\"activityId\":\"%d\",\"type\":\"%d\"}", activityId.toInt(), type))
+                val postEvent = PostEvent(GlobalConfig.change_collect, String.format("{\"activityId\":\"%d\",\"type\":\"%d\"}", activityId.toInt(), type))
                 EventBus.getDefault().post(postEvent)
             }
         })

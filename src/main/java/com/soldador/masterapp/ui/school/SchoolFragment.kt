@@ -553,7 +553,7 @@ class SchoolFragment :MasterBaseFragment() {
             } else
             NewSchoolActivity.start(requireContext(), list!!.get(0).list,
                 list!!.get(0).name,  list!!.get(0).list?.size, list!!.get(0).completeList?.size)
-        }else if (event.evenType == 41){
+        }else if (event.evenType == GlobalConfig.change_collect){
             // The message must be a JSON string with activityId and type. A type of 1 marks the
             // row as collected, and any other value, including a missing key (optInt gives 0),
             // marks it as not collected. Every row with a matching id is changed and redrawn.
