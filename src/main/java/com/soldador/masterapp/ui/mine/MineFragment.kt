@@ -25,6 +25,7 @@ import com.soldador.masterapp.bean.InitIndexInfo
 import com.soldador.masterapp.bean.RefreshInitInfoEvent
 import com.soldador.masterapp.bean.RenewalTip
 import com.soldador.masterapp.databinding.FragmentMineBinding
+import com.soldador.masterapp.mananger.GlobalConfig
 import com.soldador.masterapp.mananger.UserManager
 import com.soldador.masterapp.net.GSJsonCallback
 import com.soldador.masterapp.net.NetRequest
@@ -333,7 +334,7 @@ class MineFragment : MasterBaseFragment() {
     fun onRnUpdateEvent(postEvent: PostEvent?) {
         // Event type 42 only ever reveals the old-task entry; nothing in this fragment hides it
         // again.
-        if (postEvent != null && postEvent.evenType == 42) {
+        if (postEvent != null && postEvent.evenType == GlobalConfig.task_allComplete) {
             requireView().findViewById<ConstraintLayout>(R.id.cl_old_task).visibility = View.VISIBLE
         }
     }

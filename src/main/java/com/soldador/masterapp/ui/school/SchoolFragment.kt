@@ -516,7 +516,7 @@ class SchoolFragment :MasterBaseFragment() {
             ll_top.visibility = View.GONE
             tv_new_task.visibility = View.GONE
             if (result.ctsAllComplete != 4 || result.tsmAllComplete != 4){
-                EventBus.getDefault().post(PostEvent(42, ""))
+                EventBus.getDefault().post(PostEvent(GlobalConfig.task_allComplete, ""))
             }
 
         }
