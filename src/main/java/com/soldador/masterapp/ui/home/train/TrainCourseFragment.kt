@@ -13,6 +13,7 @@ import com.soldador.masterapp.adapter.TrainListAdapter
 import com.soldador.masterapp.base.MasterBaseFragment
 import com.soldador.masterapp.bean.TrainItemBean
 import com.soldador.masterapp.bean.TrainListBean
+import com.soldador.masterapp.mananger.GlobalConfig
 import com.soldador.masterapp.net.GSJsonCallback
 import com.soldador.masterapp.net.NetManager
 import com.soldador.masterapp.net.NetRequest
@@ -191,7 +192,7 @@ class TrainCourseFragment : MasterBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(postEvent: PostEvent) {
         when (postEvent.evenType) {
-            44 -> {
+            GlobalConfig.change_month -> {
                 // Only a month with hasCourse equal to 1 triggers a request; any other month shows
                 // the empty state directly.
                 if(postEvent.message is TrainHomeAdapter.TrainMonth && (postEvent.message as TrainHomeAdapter.TrainMonth).hasCourse ==1){

@@ -23,6 +23,7 @@ import com.soldador.baselib.smarttab.SmartTabLayout
 import com.soldador.masterapp.R
 import com.soldador.masterapp.base.WebActivity
 import com.soldador.masterapp.base.listener.PageChangeListener
+import com.soldador.masterapp.mananger.GlobalConfig
 import com.soldador.masterapp.net.GSJsonCallback
 import com.soldador.masterapp.net.NetManager
 import com.soldador.masterapp.net.NetRequest
@@ -260,7 +261,7 @@ class TrainHomeAdapter(context: Context) :
               userData = response[index - 1]
               helper.setText(R.id.tv_month, response[index - 1].month.toString())
               // Subscribers receive the newly selected TrainMonth.
-              EventBus.getDefault().post(PostEvent(44, response[index - 1]))
+              EventBus.getDefault().post(PostEvent(GlobalConfig.change_month, response[index - 1]))
 
             }
           }
@@ -278,7 +279,7 @@ class TrainHomeAdapter(context: Context) :
             if (index < response.size - 1) {
               userData = response[index + 1]
               helper.setText(R.id.tv_month, response[index + 1].month.toString())
-              EventBus.getDefault().post(PostEvent(44, response[index + 1]))
+              EventBus.getDefault().post(PostEvent(GlobalConfig.change_month, response[index + 1]))
 
             }
           }
