@@ -39,6 +39,7 @@ import com.soldador.masterapp.base.WebActivity
 import com.soldador.masterapp.base.listener.PageChangeListener
 import com.soldador.masterapp.bean.DaySong
 import com.soldador.masterapp.bean.HomeImageBean
+import com.soldador.masterapp.mananger.GlobalConfig
 import com.soldador.masterapp.mananger.MusicPlayerManager
 import com.soldador.masterapp.mananger.UserManager
 import com.soldador.masterapp.net.GSJsonCallback
@@ -839,7 +840,7 @@ class HomeFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
     fun onRefreshStarPlan(event: PostEvent) {
         when (event.evenType) {
             // Event 45 carries the new isJoin as its message and rebinds the star-plan click.
-            45 -> setStarPlanClick(event.message as Int)
+            GlobalConfig.refreshStarPlan -> setStarPlanClick(event.message as Int)
             else -> {
             }
         }

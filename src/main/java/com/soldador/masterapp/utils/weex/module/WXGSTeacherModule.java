@@ -460,7 +460,7 @@ public class WXGSTeacherModule extends GSWXModule {
         try {
             JSONObject jsonObject = new JSONObject(params);
             int isJoin = jsonObject.optInt("isJoin");
-            EventBus.getDefault().post(new PostEvent(45, isJoin));
+            EventBus.getDefault().post(new PostEvent(GlobalConfig.refreshStarPlan, isJoin));
         } catch (Exception e) {
             Logger.t("lanxi").d(e.getMessage());
         }
