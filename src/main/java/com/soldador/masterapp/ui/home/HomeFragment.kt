@@ -259,7 +259,7 @@ class HomeFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
 
                 R.id.cl_bottom_container -> {
                     Logger.e("cl_bottom_container======")
-                    EventBus.getDefault().post(PostEvent(4, "教学管理"))
+                    EventBus.getDefault().post(PostEvent(GlobalConfig.to_task, "教学管理"))
                     GSLogUtil.collectClickLog("ah_newhomepage", "ah_bxkc", "")
                 }
 

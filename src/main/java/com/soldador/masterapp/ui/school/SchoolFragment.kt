@@ -531,7 +531,7 @@ class SchoolFragment :MasterBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread( event: PostEvent) {
 
-        if (event.evenType == 4){
+        if (event.evenType == GlobalConfig.to_task){
             Logger.e("event===" + event.evenType)
             if (ObjectUtils.isEmpty(list)) return
             if (list!!.size == 1) {
