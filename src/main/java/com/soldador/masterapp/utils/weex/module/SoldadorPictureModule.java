@@ -126,9 +126,7 @@ public class SoldadorPictureModule extends WXModule {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                // The literal 60 must equal PERMISSION_REQUEST_CAMERA, or the grant is not routed
-                // back to openCamera.
-                ActivityCompat.requestPermissions(mContext, perms, 60);
+                ActivityCompat.requestPermissions(mContext, perms, PERMISSION_REQUEST_CAMERA);
             }else {
                 openCamera(REQUEST_SELECT_CARMER);
             }
