@@ -233,8 +233,7 @@ public class CourseCalendarActivity extends BaseActivity implements CalendarCour
             }
             requestNet();
             tv_filtrateCourse.setText(((TextView) view).getText().toString());
-            // Logs "5", the same value as TYPE_ALLCOURSE. The other items log currentType.
-            GSLogUtil.collectClickLog(getPageId(),"ah_calendarfilter", "" + "5");
+            GSLogUtil.collectClickLog(getPageId(),"ah_calendarfilter", "" + TYPE_ALLCOURSE);
 
         } else if (view.getId() == R.id.tv_filt1) {
             view.setSelected(true);
