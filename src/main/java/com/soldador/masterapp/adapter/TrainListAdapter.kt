@@ -111,8 +111,7 @@ class TrainListAdapter(context: Context, bean: ArrayList<TrainItemBean>) :
                             // The difference is formatted as minutes and seconds only, so
                             // 605000 ms shows as "10:05". The 15-minute
                             // gate keeps it below an hour.
-                            val left = abs(trainItemBean.startTime - trainItemBean.serverCurrentTime)
-                            status_text.text = "%02d:%02d".format(left / 60000 % 60, left / 1000 % 60) + " 即将开始"
+                            status_text.text = formatCountdown(abs(trainItemBean.startTime - trainItemBean.serverCurrentTime)) + " 即将开始"
                         }
                     }
                     2 -> {
@@ -195,8 +194,7 @@ class TrainListAdapter(context: Context, bean: ArrayList<TrainItemBean>) :
                         1 -> {
                             val space = TimeUtils.getTimeSpan(trb.startTime, trb.serverCurrentTime, 60 * 1000)
                             if (space < 15) {
-                                val left = abs(trb.startTime - trb.serverCurrentTime)
-                                status_text.text = "%02d:%02d".format(left / 60000 % 60, left / 1000 % 60) + "即将开始"
+                                status_text.text = formatCountdown(abs(trb.startTime - trb.serverCurrentTime)) + "即将开始"
                                 // Only live courses within 15 minutes of start are queued for
                                 // ticking. The list is created the first time one is found.
                                 if (countList == null) {

@@ -24,6 +24,10 @@ import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
 
+/** Formats a time left as "mm:ss" (10:05 for 605000 ms), by arithmetic so no time zone shifts it. */
+internal fun formatCountdown(millis: Long): String =
+    "%02d:%02d".format(millis / 60000 % 60, millis / 1000 % 60)
+
 /**
  * 描述： 培训弹框adapter
  */
@@ -66,9 +70,6 @@ class TrainTipAdapter(context: Context, body: ArrayList<TrainItemBean>) : QuickW
             mTask = null
         }
     }
-
-    private fun formatCountdown(millis: Long): String =
-        "%02d:%02d".format(millis / 60000, millis / 1000 % 60)
 
     override fun onBindViewHolder(holder: BaseAdapterHelper, position: Int, payloads: List<Any>) {
 
