@@ -153,10 +153,6 @@ class OperateHelpActivity(private val layout:Int = R.layout.activity_operate_hel
             }
         }
 
-        // The bottom call button shares the phone dialog with the two contact numbers. It gets its
-        // own fixed number through the same tag, because the dialog only reads view.tag.
-        findViewById<TextView>(R.id.tv_call_phone).tag =  "400-555-0100"
-
     }
 
     override fun initView() {
@@ -170,6 +166,8 @@ class OperateHelpActivity(private val layout:Int = R.layout.activity_operate_hel
         StatusBarUtil.setLightMode(this)
         findViewById<ImageView>(R.id.iv_image).setOnClickListener(onClickListener)
         findViewById<TextView>(R.id.tv_call_phone).setOnClickListener(onClickListener)
+        // The bottom call button shares the phone dialog with the two contact numbers. It gets its
+        // own fixed number through the same tag, because the dialog only reads view.tag.
         findViewById<TextView>(R.id.tv_call_phone).tag =  "400-555-0100"
         findViewById<ImageView>(R.id.toolbar_back).setOnClickListener(onClickListener)
         findViewById<AccountTextView>(R.id.tv_phone).setOnClickListener(onClickListener)
