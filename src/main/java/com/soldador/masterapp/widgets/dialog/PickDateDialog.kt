@@ -29,7 +29,7 @@ class PickDateDialog {
 
     var type = ""
     var pickDate = PickDate()
-    private var instanceCallBack: ACallBack<PickDate>? = null
+    private lateinit var instanceCallBack: ACallBack<PickDate>
 
     companion object {
         var TAG = "ConfirmBackDialog"
@@ -108,7 +108,7 @@ class PickDateDialog {
                     }
 
 
-                    (instanceCallBack ?: callBack).call(pickDate)
+                    instanceCallBack.call(pickDate)
                 })
                 .setLayoutRes(R.layout.dialog_picktime, CustomListener { view ->
                     if (timeAlt.ViewType == 1) {
