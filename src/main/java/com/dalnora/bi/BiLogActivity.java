@@ -2,8 +2,10 @@ package com.dalnora.bi;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -154,6 +156,12 @@ public class BiLogActivity extends AppCompatActivity implements View.OnClickList
             //清空日志缓存
             GSLogUtil.getClickLogs().clear();
             GSLogUtil.getPageLogs().clear();
+            // The lists show these same logs, so their adapters are told that they are empty now.
+            for (Fragment fragment : new Fragment[]{pageFragment, clickFragment}) {
+                if (fragment != null && fragment.getView() != null) {
+                    ((BaseAdapter) ((ListView) fragment.getView().findViewById(R.id.lv_items)).getAdapter()).notifyDataSetChanged();
+                }
+            }
             Toast.makeText(this, "清除成功", Toast.LENGTH_LONG).show();
         }
     }

@@ -86,5 +86,8 @@ public class BiLogActivityTest {
         bi.findViewById(com.dalnora.R.id.ivTitleRight).performClick();
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(GSLogUtil.getPageLogs().isEmpty() && GSLogUtil.getClickLogs().isEmpty());
+        // The shown list learns of it and lays out empty.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list(bi).getCount());
     }
 }
