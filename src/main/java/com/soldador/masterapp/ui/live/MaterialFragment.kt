@@ -66,13 +66,10 @@ class MaterialFragment : BaseListFragment(),
         return requireView().findViewById(R.id.rv_list)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Paired with the unregister in onDestroyView, so a view rebuilt on return listens again.
+        EventBus.getDefault().register(this)
         // When "data" is missing or is not a list, this returns before the empty state or any
         // click listener is set up.
         val data = arguments?.getSerializable("data") as? ArrayList<FolderListBean>

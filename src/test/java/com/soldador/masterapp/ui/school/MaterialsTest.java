@@ -71,6 +71,11 @@ public class MaterialsTest {
         ViewPager pages = a.findViewById(R.id.wb_content);
         pages.setCurrentItem(2);
         idle(300);
+        // Back on the first tab the materials' view is dropped; returning builds it anew, which the send's reset still reaches.
+        pages.setCurrentItem(0);
+        idle(300);
+        pages.setCurrentItem(2);
+        idle(300);
         assertEquals("资料(5)", text(a, R.id.tv_material_num));
 
         // A picture opens in the preview; a document goes straight to the mail form for that one file.
