@@ -127,15 +127,15 @@ public class CourseCalendarActivity extends BaseActivity implements CalendarCour
         mWeekData = new ArrayList<>();
         calendarView.setOnYearChangeListener(year -> {
             mSelectedYear = year;
-            mSelectedMonth = calendarView.getCurMonth();
-            tv_currentDate.setText(StringUtils.numToUpper(calendarView.getCurMonth()) + "月" + year);
+            mSelectedMonth = calendarView.getSelectedCalendar().getMonth();
+            tv_currentDate.setText(StringUtils.numToUpper(calendarView.getSelectedCalendar().getMonth()) + "月" + year);
             // The month is zero-padded to two digits, so 3 becomes "03月".
-            tv_currentMonth.setText(year + "-" + (calendarView.getCurMonth() < 10 ? "0" + calendarView.getCurMonth() : calendarView.getCurMonth()) + "月");
+            tv_currentMonth.setText(year + "-" + (calendarView.getSelectedCalendar().getMonth() < 10 ? "0" + calendarView.getSelectedCalendar().getMonth() : calendarView.getSelectedCalendar().getMonth()) + "月");
             // The list and the day markers are cleared before loading, so the previous month's
             // courses are not shown while the request runs.
             mCourseCalendarAdapter.setData(null);
             calendarView.clearSchemeDate();
-            mCoursePresenter.getCourses(UserManager.Companion.get().getInsId(), year, calendarView.getCurMonth(), calendarView.getCurDay(), false, currentType);
+            mCoursePresenter.getCourses(UserManager.Companion.get().getInsId(), year, calendarView.getSelectedCalendar().getMonth(), calendarView.getCurDay(), false, currentType);
         });
         calendarView.setOnMonthChangeListener((year, month) -> {
             mSelectedYear = year;

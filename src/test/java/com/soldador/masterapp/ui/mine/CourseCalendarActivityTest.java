@@ -14,10 +14,14 @@ import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
 import com.soldador.masterapp.adapter.CourseCalendarAdapter;
 import com.soldador.masterapp.bean.Course;
+import com.soldador.masterapp.ui.mine.mvp.CalendarCoursePresenter;
+import com.haibin.calendarview.CalendarView;
 
 import backend.BackendServer;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +87,22 @@ public class CourseCalendarActivityTest {
         calendar.findViewById(R.id.tv_net_retry).performClick();
         assertTrue(AppDriver.awaitTrue(() -> calendar.findViewById(R.id.recyclerView).getVisibility() == View.VISIBLE));
         assertTrue(names(adapter).contains("四年级数学长线班"));
+
+        // Paging across a new year loads the month shown, not this month: December to January and back.
+        List<Integer> months = new ArrayList<>();
+        ReflectionHelpers.setField(calendar, "mCoursePresenter", new CalendarCoursePresenter(calendar) {
+            @Override
+            public void getCourses(String insId, int year, int month, int day, boolean isWeek, int status, boolean scroll) {
+                months.add(month);
+                super.getCourses(insId, year, month, day, isWeek, status, scroll);
+            }
+        });
+        CalendarView month = calendar.findViewById(R.id.calendarView);
+        month.scrollToCalendar(month.getCurYear(), 12, 1);
+        months.clear();
+        calendar.findViewById(R.id.iv_nextMonth).performClick();
+        calendar.findViewById(R.id.iv_preMonth).performClick();
+        assertEquals(Arrays.asList(1, 1, 12, 12), months);
     }
 
     private static List<String> names(CourseCalendarAdapter adapter) {
