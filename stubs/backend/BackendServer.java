@@ -32,7 +32,7 @@ import java.util.function.Predicate;
 /**
  * A small working replacement for the principal app's backend, for the app and its tests on 127.0.0.1.
  * Each server holds its own mutable copy of the seed data (classpath /backend/backend-data.json).
- * App answers: {"status":1,"errorCode":"","message":"","errorMessage":"","body":...}; failures status 0.
+ * App answers: {"status":1,"errorCode":"","errorMessage":"","body":...}; failures status 0.
  * App endpoints need a token issued by the passport login: header "token", or parameter "token"/"ptpc";
  * a missing or unknown token answers HTTP 401. Unknown paths answer HTTP 404.
  */
@@ -185,8 +185,7 @@ public final class BackendServer {
         JSONObject o = new JSONObject(true);
         o.put("status", status);
         o.put("errorCode", code);
-        o.put("message", message);
-        o.put("errorMessage", message); // the passport classes read errorMessage, the app's callbacks read message
+        o.put("errorMessage", message);
         o.put("body", body);
         return o;
     }

@@ -24,7 +24,7 @@ public abstract class GSJsonCallback<E> extends AbsGsCallback<GSHttpResponse<E>>
         mResponseObject.code = mJsonObjectResponse.optString("errorCode", "");
         mErrorCode = mResponseObject.code;
 
-        mResponseObject.message = mJsonObjectResponse.optString("message", "");
+        mResponseObject.message = mJsonObjectResponse.optString("errorMessage", "");
 
         mResponseObject.status = mJsonObjectResponse.optInt("status", 0);
 

@@ -45,6 +45,10 @@ public class GetPawActivityTest {
         LoginActivity login = LoginActivityTest.open();
         click(login, R.id.tv_forget);
         GetPawActivity getPaw = AppDriver.awaitStarted(GetPawActivity.class);
+        // The server's reason for refusing a code is shown.
+        type(getPaw, R.id.et_code_num, "13900000000");
+        click(getPaw, R.id.tv_getCode);
+        assertTrue(toastShows("该手机号未注册"));
         type(getPaw, R.id.et_code_num, "13800138000");
         click(getPaw, R.id.tv_getCode);
         String code = AppDriver.await(() -> server.lastSmsCode("13800138000"));
