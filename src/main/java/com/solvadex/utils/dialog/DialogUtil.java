@@ -136,16 +136,16 @@ public final class DialogUtil
 
 
     /**
-     * Order matters: the adapter receives the view and the click listener before show(), and the
-     * window width is set after show().
+     * Order matters: the adapter receives the view and the click listener, and the dialog its show
+     * and dismiss listeners, before show(); the window width is set after show().
      */
     public void show(AbsAdapter adapter) {
         this.mAbsAdapter = adapter;
         this.mAbsAdapter.setView(mView);
         this.mAbsAdapter.bindListener(this);
+        setListener();
         show();
         setAttributes(default_sw);
-        setListener();
     }
 
     private void show() {
