@@ -40,8 +40,8 @@ class UpLoadManager{
     }
 
     /**
-     * Fetches a storage token, then asks for upload signatures for the paths. The callback is
-     * reached only after the token request succeeds.
+     * Fetches a storage token, then asks for upload signatures for the paths. A failed token
+     * request goes to the callback's onError.
      */
     fun getUpLoadConfig(paths: List<String>, callback: ResponseCallback<StorageInfo>) {
         NetRequest.getRequest("https://app-server.example/godfather/api/common/storage/getSignature", HashMap<String, Any>(), object : GSJsonCallback<Signature>() {
@@ -51,7 +51,7 @@ class UpLoadManager{
             }
 
             override fun onError(response: Response<*>, code: Int, message: String) {
-
+                callback.onError()
             }
 
         })
@@ -90,7 +90,7 @@ class UpLoadManager{
                 }
 
                 override fun onError(response: Response<String>) {
-
+                    callback?.onError()
                 }
             })
     }
@@ -120,7 +120,8 @@ class UpLoadManager{
                 }
 
                 override fun onError(response: Response<String>) {
-
+                    // The page reads the raw answer itself, as on success.
+                    callback.onCallBack(response.body())
                     Logger.t("upload").d("signature onError")
                 }
             })
@@ -167,6 +168,10 @@ class UpLoadManager{
 
                     Log.e("tag", "progress==" + progress.currentSize)
                 }
+
+                override fun onError(response: Response<String>) {
+                    callback?.onError()
+                }
             })
     }
     /**
@@ -202,6 +207,10 @@ class UpLoadManager{
                 }
 
                 override fun uploadProgress(progress: Progress) {
+                }
+
+                override fun onError(response: Response<String>) {
+                    onError()
                 }
             })
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenmezo.mocktools.MockViewModel;
 import com.soldador.masterapp.AppDriver;
 import com.soldador.masterapp.R;
 import com.yanzhenjie.album.AlbumFile;
@@ -91,6 +92,14 @@ public class ReplyActivityTest {
         assertEquals("1/4张", MineFragmentTest.text(second, R.id.tv_phone_num));
         tags2.getChildAt(3).performClick();
         ((EditText) second.findViewById(R.id.et_describe)).setText("希望增加导出功能");
+        // Without the server the upload cannot start: the loading dialog closes and a later tap sends it all.
+        String address = MockViewModel.INSTANCE.getMockServerIp().getValue();
+        MockViewModel.INSTANCE.getMockServerIp().setValue("http://127.0.0.1:1/");
+        second.findViewById(R.id.tv_save).performClick();
+        Dialog loading = ReflectionHelpers.getField(second, "mLoadingDialog");
+        assertTrue(AppDriver.awaitTrue(() -> !loading.isShowing()));
+        MockViewModel.INSTANCE.getMockServerIp().setValue(address);
+        Thread.sleep(1010); // the save button drops a second tap within a second
         second.findViewById(R.id.tv_save).performClick();
         assertTrue(AppDriver.awaitTrue(() -> server.records("feedback").size() == 2));
         JSONObject withPicture = server.records("feedback").get(1);
