@@ -64,10 +64,10 @@ class SchoolFragment: MasterBaseFragment(), SmartTabLayout.TabProvider {
         // A tab is added only for a non-empty list. The adapter ends up with 0, 1 or 2 pages, tsm
         // before cts.
         if (!ObjectUtils.isEmpty(data.tsm?.list)) {
-            adapter.addFragment(NewSchoolFragment.newInstance(data.tsm!!.list!!), "新校进阶")
+            adapter.addFragment(NewSchoolFragment.newInstance(data.tsm!!.list!!, 1, data.tsm!!.completeList?.size, data.tsm!!.list!!.size), "新校进阶")
         }
         if (!ObjectUtils.isEmpty(data.cts?.list)) {
-            adapter.addFragment(NewSchoolFragment.newInstance(data.cts!!.list!!), "双师养成")
+            adapter.addFragment(NewSchoolFragment.newInstance(data.cts!!.list!!, 2, data.cts!!.completeList?.size, data.cts!!.list!!.size), "双师养成")
         }
         if (adapter.count < 2) {
             mTabLayout.setDrawIndicator(true)
