@@ -149,9 +149,13 @@ public class HomeFragmentTest {
         JSONObject db = ReflectionHelpers.getField(data, "db");
         db.getJSONArray("institutions").getJSONObject(0).put("contractEnd", System.currentTimeMillis() + 10 * 86400000L + 3600000L);
         MainActivity main = MainActivityTest.login();
+        // Not the latest dialog: the login also pops the day's login-reward dialog, whose answer may land in the same
+        // turn of the looper as the index data, just after the tip.
         Dialog tip = AppDriver.await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tvContent) != null ? d : null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.tvContent) != null) return d;
+            }
+            return null;
         });
         assertNotNull("renewal tip", tip);
         TextView content = tip.findViewById(R.id.tvContent);
