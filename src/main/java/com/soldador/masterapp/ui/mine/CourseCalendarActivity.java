@@ -126,16 +126,18 @@ public class CourseCalendarActivity extends BaseActivity implements CalendarCour
         mMonthData = new ArrayList<>();
         mWeekData = new ArrayList<>();
         calendarView.setOnYearChangeListener(year -> {
+            // The month shown: paging selects a day of it before this listener runs.
+            int month = calendarView.getSelectedCalendar().getMonth();
             mSelectedYear = year;
-            mSelectedMonth = calendarView.getSelectedCalendar().getMonth();
-            tv_currentDate.setText(StringUtils.numToUpper(calendarView.getSelectedCalendar().getMonth()) + "月" + year);
+            mSelectedMonth = month;
+            tv_currentDate.setText(StringUtils.numToUpper(month) + "月" + year);
             // The month is zero-padded to two digits, so 3 becomes "03月".
-            tv_currentMonth.setText(year + "-" + (calendarView.getSelectedCalendar().getMonth() < 10 ? "0" + calendarView.getSelectedCalendar().getMonth() : calendarView.getSelectedCalendar().getMonth()) + "月");
+            tv_currentMonth.setText(year + "-" + (month < 10 ? "0" + month : month) + "月");
             // The list and the day markers are cleared before loading, so the previous month's
             // courses are not shown while the request runs.
             mCourseCalendarAdapter.setData(null);
             calendarView.clearSchemeDate();
-            mCoursePresenter.getCourses(UserManager.Companion.get().getInsId(), year, calendarView.getSelectedCalendar().getMonth(), calendarView.getCurDay(), false, currentType);
+            mCoursePresenter.getCourses(UserManager.Companion.get().getInsId(), year, month, calendarView.getCurDay(), false, currentType);
         });
         calendarView.setOnMonthChangeListener((year, month) -> {
             mSelectedYear = year;

@@ -97,8 +97,8 @@ public class CourseCalendarActivityTest {
                 super.getCourses(insId, year, month, day, isWeek, status, scroll);
             }
         });
-        CalendarView month = calendar.findViewById(R.id.calendarView);
-        month.scrollToCalendar(month.getCurYear(), 12, 1);
+        CalendarView calendarView = calendar.findViewById(R.id.calendarView);
+        calendarView.scrollToCalendar(calendarView.getCurYear(), 12, 1);
         months.clear();
         calendar.findViewById(R.id.iv_nextMonth).performClick();
         calendar.findViewById(R.id.iv_preMonth).performClick();
